@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galrotix.ccMain;
+import com.galrotix.currencyconverter.usd_bdt.R;
+
+/**
+ * Kind 0 hides the chart: it removes the fragment, hides its frame and toolbar, and tells the
+ * activity. Any other kind puts hostFragment into the chartFocusView container.
+ */
+public final class ChartFragmentAction implements Runnable {
+
+    public final int kind;
+    public final ChartFragment fragment;
+
+    public ChartFragmentAction(ChartFragment chartFragment, int kind) {
+        this.kind = kind;
+        this.fragment = chartFragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                SupportFragmentManager supportFragmentManager = fragment.getActivity().p();
+                // getClass() throws on a null fragment manager before any transaction is built.
+                supportFragmentManager.getClass();
+                androidx.fragment.app.a transaction = new androidx.fragment.app.a(supportFragmentManager);
+                transaction.h(fragment);
+                transaction.f(false);
+                View view = fragment.mainFrame;
+                if (view != null) {
+                    // 8 is View.GONE.
+                    view.setVisibility(8);
+                }
+                View view2 = fragment.toolbarView;
+                if (view2 != null) {
+                    view2.setVisibility(8);
+                }
+                ((ccMain) fragment.getActivity()).handleIntent(new Intent("ChartBackPressed"));
+                return;
+            default:
+                SupportFragmentManager supportFragmentManager2 = fragment.getActivity().p();
+                supportFragmentManager2.getClass();
+                androidx.fragment.app.a transaction2 = new androidx.fragment.app.a(supportFragmentManager2);
+                transaction2.d(fragment.hostFragment, R.id.chartFocusView);
+                transaction2.f(false);
+                return;
+        }
+    }
+}
