@@ -70,7 +70,7 @@ public abstract class CalculatorActivity extends BaseActivity implements View.On
     public static String formatNumber(int decimalPlaces, double value) {
         StringBuilder pattern = new StringBuilder("###,###,###,###,##0");
         if (decimalPlaces > 0)
-            pattern.append(".").append(new String(new char[decimalPlaces]).replace("", "0"));
+            pattern.append(".").append("0".repeat(decimalPlaces));
         return new DecimalFormat(pattern.toString(),
                 DecimalFormatSymbols.getInstance(getFormatLocale())).format(value);
     }
@@ -134,13 +134,18 @@ public abstract class CalculatorActivity extends BaseActivity implements View.On
             String country = countryCode == null || countryCode.length() == 0
                     ? Locale.getDefault().getCountry() : countryCode;
             HashMap map = new HashMap<>();
-            String hash = AppUtils.hash(country + "" + activity.getPackageName() + ""
+            String hash = AppUtils.hashString(country + "" + activity.getPackageName() + ""
                     + AppUtils.getAppDetails(activity) + "" + AppUtils.getDeviceDetails(activity) + ""
                     + AppUtils.isDebugBuild(activity) + "");
             map.put(RemoteRequest.KEY_HASH, hash);
             request.send(RemoteRequest.ROUTE, map);
         }
         activity.adPending = false;
+    }
+
+    // The first app-open ad of the start has loaded: show it.
+    public static void requestAd(CalculatorActivity activity) {
+        ((CalculatorApplication) activity.getApplication()).appOpenManager.showAdIfAvailable();
     }
 
     public abstract String getCountryCode();
@@ -164,7 +169,7 @@ public abstract class CalculatorActivity extends BaseActivity implements View.On
                 boolean checkCommaDot = currentChar.equals(",");
                 boolean checkDotComma = currentChar.equals(".");
                 boolean checkMinus = currentChar.equals("-");
-                boolean checkNumber = currentChar.matches("");
+                boolean checkNumber = Character.isDigit(currentChar.charAt(0));
 
                 if (!checkCommaDot && !checkDotComma && !checkMinus && !checkNumber)
                     stripped = stripped.replaceAll(stripped.charAt(start)+"$", "");
@@ -646,8 +651,7 @@ public abstract class CalculatorActivity extends BaseActivity implements View.On
                 || Locale.getDefault().getLanguage().equals("") || Locale.getDefault().getLanguage().equals(""))
             result.setTextDirection(View.TEXT_DIRECTION_LTR);
 
-        char localPeriod = String.format(getFormatLocale(),
-                "", 0.0d).substring(1, 2).charAt(0);
+        char localPeriod = DecimalFormatSymbols.getInstance(getFormatLocale()).getDecimalSeparator();
         decimalButton.setText(Character.toString(localPeriod));
 
         InputFilter[] filters = result.getFilters();

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.galrotix.ccApplication;
@@ -29,6 +30,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.SelectedValue;
+import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import org.json.JSONArray;
@@ -372,20 +381,19 @@ public class ChartFragment extends Fragment {
             // One label is shown every divider points. For example, 130 points / 6.5 = 20 gives
             // labels at 0, 20, …, 120, and 30 points / 7.5 = 4 gives a label every fourth day.
             xAxisValuesDivider = (int) (displayedDateArray.length / xAxisValuesDividerFactor);
-            ArrayList<r7> xAxisDisplayedDateArray = new ArrayList<>();
+            ArrayList<AxisValue> xAxisDisplayedDateArray = new ArrayList<>();
 
             for (int i = 0; i < displayedDateArray.length; i++) {
                 if (i % xAxisValuesDivider == 0) {
-                    r7 xLabel = new r7();
-                    xLabel.a = i;
-                    xLabel.b = ((String) displayedDateArray[i]).toCharArray();
+                    AxisValue xLabel = new AxisValue(i);
+                    xLabel.setLabel(((String) displayedDateArray[i]).toCharArray());
                     xAxisDisplayedDateArray.add(xLabel);
                 }
             }
 
-            List<qw> lineValues = new ArrayList<qw>();
+            List<PointValue> lineValues = new ArrayList<PointValue>();
             for (int i = 0; i < valueArray.length; i++) {
-                qw xyValue = new qw(i, (Float) valueArray[i]);
+                PointValue xyValue = new PointValue(i, (Float) valueArray[i]);
                 int digitNumber = 0;
                 // The tooltip's decimal places follow the digits after the point in the unscaled
                 // value; for example, 1.2345 gives 4.
@@ -394,63 +402,64 @@ public class ChartFragment extends Fragment {
                     digitNumber = valueArrayString.split("\\.")[1].length();
                 }
                 String decimalFormat = FormatHelper.buildFormat(digitNumber, "%,.", "f");
-                xyValue.e = (fullDateArray[i] + " - " + ((ccMain) fragment.getActivity()).formatNumber(String.format(Locale.getDefault(), decimalFormat, (Float) valueArrayWithoutExponent[i]))).toCharArray();
+                xyValue.setLabel((fullDateArray[i] + " - " + ((ccMain) fragment.getActivity()).formatNumber(String.format(Locale.getDefault(), decimalFormat, (Float) valueArrayWithoutExponent[i]))).toCharArray());
                 lineValues.add(xyValue);
             }
 
-            aq line = new aq(lineValues);
-            line.b = o9.a(line.a = uc.a(fragment.getContext(), R.color.colorButtonOperator));
-            line.i = true;
-            line.h = true;
-            hz labelConfig = new hz(15);
-            ((g50) labelConfig.e).a = 3;
-            line.k = labelConfig;
-            line.e = 0;
-            line.d = days == 30 ? 2 : 1;
-            List<aq> linesList = new ArrayList<aq>();
+            Line line = new Line(lineValues);
+            // setColor also sets the darken colour (ChartUtils.darkenColor).
+            line.setColor(ContextCompat.getColor(fragment.getContext(), R.color.colorButtonOperator));
+            line.setHasLabelsOnlyForSelected(true);
+            line.setFilled(true);
+            SimpleLineChartValueFormatter labelConfig = new SimpleLineChartValueFormatter(15);
+            labelConfig.setDecimalDigitsNumber(3);
+            line.setFormatter(labelConfig);
+            line.setPointRadius(0);
+            line.setStrokeWidth(days == 30 ? 2 : 1);
+            List<Line> linesList = new ArrayList<Line>();
             linesList.add(line);
 
-            bq lineChartData = new bq();
-            lineChartData.d = linesList;
+            LineChartData lineChartData = new LineChartData();
+            lineChartData.setLines(linesList);
             chartView.setLineChartData(lineChartData);
 
             // X axis
-            p7 xAxis = new p7();
-            xAxis.f = uc.a(fragment.getContext(), R.color.colorButtonOperator);
-            xAxis.b = xAxisDisplayedDateArray;
+            Axis xAxis = new Axis();
+            xAxis.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.colorButtonOperator));
+            xAxis.setValues(xAxisDisplayedDateArray);
 
-            xAxis.d = false;
-            xAxis.e = true;
+            xAxis.setAutoGenerated(false);
+            xAxis.setHasLines(true);
             switch (days) {
                 case 30:
-                    xAxis.c = fragment.getString(R.string.chartXAxisName1Month);
+                    xAxis.setName(fragment.getString(R.string.chartXAxisName1Month));
                     break;
                 case 180:
-                    xAxis.c = fragment.getString(R.string.chartXAxisName6Months);
+                    xAxis.setName(fragment.getString(R.string.chartXAxisName6Months));
                     break;
                 case 365:
-                    xAxis.c = fragment.getString(R.string.chartXAxisName1Year);
+                    xAxis.setName(fragment.getString(R.string.chartXAxisName1Year));
                     break;
                 case 1095:
-                    xAxis.c = fragment.getString(R.string.chartXAxisName3Years);
+                    xAxis.setName(fragment.getString(R.string.chartXAxisName3Years));
                     break;
                 case 1826:
-                    xAxis.c = fragment.getString(R.string.chartXAxisName5Years);
+                    xAxis.setName(fragment.getString(R.string.chartXAxisName5Years));
                     break;
                 case 99999:
-                    xAxis.c = fragment.getString(R.string.chartXAxisNameAllYears);
+                    xAxis.setName(fragment.getString(R.string.chartXAxisNameAllYears));
                     break;
             }
-            lineChartData.a = xAxis;
+            lineChartData.setAxisXBottom(xAxis);
 
             // Y axis
-            p7 yAxis = new p7();
-            yAxis.f = uc.a(fragment.getContext(), R.color.colorButtonOperator);
+            Axis yAxis = new Axis();
+            yAxis.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.colorButtonOperator));
 
-            yAxis.e = true;
-            yAxis.a = 5;
-            yAxis.c = n;
-            lineChartData.b = yAxis;
+            yAxis.setHasLines(true);
+            yAxis.setMaxLabelChars(5);
+            yAxis.setName(n);
+            lineChartData.setAxisYLeft(yAxis);
 
             Float yAxisMin = Float.MAX_VALUE;
             Float yAxisMax = Float.MIN_VALUE;
@@ -466,24 +475,24 @@ public class ChartFragment extends Fragment {
             // all points are equal, the padding is zero.
             float viewportMarging = (yAxisMax - yAxisMin) / 10;
 
-            j70 v = chartView.getMaximumViewport();
-            j70 viewport = new j70();
+            Viewport v = chartView.getMaximumViewport();
+            Viewport viewport = new Viewport();
 
             if (v == null) {
-                viewport.g = 0;
-                viewport.f = 0;
-                viewport.e = 0;
-                viewport.d = 0;
+                viewport.bottom = 0;
+                viewport.right = 0;
+                viewport.top = 0;
+                viewport.left = 0;
             } else {
-                viewport.d = v.d;
-                viewport.e = v.e;
-                viewport.f = v.f;
-                viewport.g = v.g;
+                viewport.left = v.left;
+                viewport.top = v.top;
+                viewport.right = v.right;
+                viewport.bottom = v.bottom;
             }
 
             // Top and bottom of the visible value range
-            viewport.e = yAxisMax + viewportMarging;
-            viewport.g = yAxisMin - viewportMarging;
+            viewport.top = yAxisMax + viewportMarging;
+            viewport.bottom = yAxisMin - viewportMarging;
 
             chartView.setMaximumViewport(viewport);
             chartView.setCurrentViewport(viewport);
@@ -493,10 +502,9 @@ public class ChartFragment extends Fragment {
 
             chartView.setVisibility(View.VISIBLE);
 
-            l00 viewportRange = ((eq) chartView.getChartRenderer()).j;
-            viewportRange.a = 0;
-            viewportRange.b = displayedDateArray.length - 1;
-            viewportRange.c = 1;
+            // Selects the newest point of line 0, so its label shows.
+            SelectedValue viewportRange = chartView.getChartRenderer().getSelectedValue();
+            viewportRange.set(0, displayedDateArray.length - 1, SelectedValue.SelectedValueType.LINE);
 
             chartView.setOnTouchListener(new ChartTouchListener(fragment, line, lineChartData, chartView));
         }
@@ -512,7 +520,7 @@ public class ChartFragment extends Fragment {
                 DelayThread delayThread = new DelayThread(1);
                 delayThread.start();
                 if (hostFragment.mainLayout != null) {
-                    hostFragment.mainLayout.setBackgroundColor(uc.a(hostFragment.getContext(), android.R.color.transparent));
+                    hostFragment.mainLayout.setBackgroundColor(ContextCompat.getColor(hostFragment.getContext(), android.R.color.transparent));
                 }
                 ((ccMain) hostFragment.getActivity()).runWhenVisible(hostFragment, new FontTaskRunnable(hostFragment, 11));
             }
@@ -633,16 +641,16 @@ public class ChartFragment extends Fragment {
         fiveYearsSwapChart.setTag(false);
         allYearsSwapChart.setTag(false);
 
-        srcText.setText(((ccMain) getActivity()).resultCurrencyView.getText());
-        destText.setText(((ccMain) getActivity()).changeCurrencyView.getText());
+        srcText.setText(((ccMain) getActivity()).resultCurrency.getText());
+        destText.setText(((ccMain) getActivity()).changeCurrency.getText());
 
         // The codes shown at creation are kept as tags so isCurrencyChanged can detect a later
         // swap or change. They are also copied to the activity's currency views.
         srcText.setTag(srcText.getText().toString());
         destText.setTag(destText.getText().toString());
 
-        ((ccMain) getActivity()).resultCurrencyView.setTag(srcText.getTag());
-        ((ccMain) getActivity()).changeCurrencyView.setTag(destText.getTag());
+        ((ccMain) getActivity()).resultCurrency.setTag(srcText.getTag());
+        ((ccMain) getActivity()).changeCurrency.setTag(destText.getTag());
 
         if (srcText.getViewTreeObserver().isAlive()) {
             srcText.getViewTreeObserver().addOnGlobalLayoutListener(new SwapIconLayoutListener(this, swapVertical, 0));

@@ -24,12 +24,12 @@ public final class ChartFragmentAction implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                SupportFragmentManager supportFragmentManager = fragment.getActivity().p();
+                androidx.fragment.app.FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
                 // getClass() throws on a null fragment manager before any transaction is built.
                 supportFragmentManager.getClass();
-                androidx.fragment.app.a transaction = new androidx.fragment.app.a(supportFragmentManager);
-                transaction.h(fragment);
-                transaction.f(false);
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
                 View view = fragment.mainFrame;
                 if (view != null) {
                     // 8 is View.GONE.
@@ -39,14 +39,14 @@ public final class ChartFragmentAction implements Runnable {
                 if (view2 != null) {
                     view2.setVisibility(8);
                 }
-                ((ccMain) fragment.getActivity()).handleIntent(new Intent("ChartBackPressed"));
+                ((ccMain) fragment.getActivity()).handleIntentAction(new Intent("ChartBackPressed"));
                 return;
             default:
-                SupportFragmentManager supportFragmentManager2 = fragment.getActivity().p();
+                androidx.fragment.app.FragmentManager supportFragmentManager2 = fragment.getActivity().getSupportFragmentManager();
                 supportFragmentManager2.getClass();
-                androidx.fragment.app.a transaction2 = new androidx.fragment.app.a(supportFragmentManager2);
-                transaction2.d(fragment.hostFragment, R.id.chartFocusView);
-                transaction2.f(false);
+                androidx.fragment.app.FragmentTransaction transaction2 = supportFragmentManager2.beginTransaction();
+                transaction2.add(R.id.chartFocusView, fragment.hostFragment);
+                transaction2.commit();
                 return;
         }
     }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -128,7 +129,7 @@ public class FindCurrencyFragment extends Fragment {
         //-- Default
 
         //Allow speech to text
-        ActivityLauncher launcher = registerForActivityResult(new ResultContract(1), new RadioCheckListener(this));
+        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ResultContract(1), new RadioCheckListener(this));
         cleanButton.setOnClickListener(new VoiceInputClickListener(this, launcher));
 
         //Listen to changes on search input field

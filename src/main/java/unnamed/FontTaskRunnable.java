@@ -220,7 +220,7 @@ public final class FontTaskRunnable implements Runnable {
             }
             case 2:
             {
-                ((androidx.fragment.app.k)target).invalidateOptionsMenu();
+                ((androidx.fragment.app.FragmentActivity)target).invalidateOptionsMenu();
                 return;
             }
             case 3:
@@ -293,15 +293,15 @@ public final class FontTaskRunnable implements Runnable {
                 LifecycleObserverState lifecycleObserverState = (LifecycleObserverState)target;
 
                 int resumedCount = lifecycleObserverState.resumedCount;
-                androidx.lifecycle.a registry = lifecycleObserverState.registry;
+                androidx.lifecycle.LifecycleRegistry registry = lifecycleObserverState.registry;
                 // Pause is dispatched first. Stop follows only when nothing is started and paused
                 // is set.
                 if (resumedCount == 0) {
                     lifecycleObserverState.paused = true;
-                    registry.e(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
                 }
                 if ((lifecycleObserverState.startedCount == 0) && lifecycleObserverState.paused) {
-                    registry.e(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
                     lifecycleObserverState.stopped = true;
                 }
                 return;
@@ -316,12 +316,12 @@ public final class FontTaskRunnable implements Runnable {
             {
                 ChartFocusFragment focusFragment = (ChartFocusFragment)target;
                 // Begin a fragment transaction
-                FragmentManagerHandle fragmentManager = focusFragment.getActivity().p();
+                androidx.fragment.app.FragmentManager fragmentManager = focusFragment.getActivity().getSupportFragmentManager();
                 fragmentManager.getClass();
-                androidx.fragment.app.a fragment = new androidx.fragment.app.a(fragmentManager);
-                fragment.h(focusFragment);
+                androidx.fragment.app.FragmentTransaction fragment = fragmentManager.beginTransaction();
+                fragment.remove(focusFragment);
 
-                fragment.f(false);
+                fragment.commit();
 
                 // Hide the focus view frame
                 if(focusFragment.focusViewFrame != null) focusFragment.focusViewFrame.setVisibility(View.GONE);
@@ -353,16 +353,16 @@ public final class FontTaskRunnable implements Runnable {
                 // stays registered.
                 try {
                     ccMain mainFragment = (ccMain)((FragmentHolder2)mainActivity.target).fragment;
-                    FragmentManagerHandle fragmentManager = mainFragment.p();
+                    androidx.fragment.app.FragmentManager fragmentManager = mainFragment.getSupportFragmentManager();
 
                     // Begin a fragment transaction
                     fragmentManager.getClass();
-                    androidx.fragment.app.a fragment = new androidx.fragment.app.a(fragmentManager);
-                    fragment.d(mainFragment.cachedState, R.id.main_frame);
-                    fragment.f(false);
+                    androidx.fragment.app.FragmentTransaction fragment = fragmentManager.beginTransaction();
+                    fragment.add(R.id.main_frame, mainFragment.cachedState);
+                    fragment.commit();
                     // Stop listening for layout changes
-                    if(mainFragment.exchangeButton.getViewTreeObserver().isAlive())
-                        mainFragment.exchangeButton.getViewTreeObserver().removeOnGlobalLayoutListener(scrollRunnable);
+                    if(mainFragment.exchange.getViewTreeObserver().isAlive())
+                        mainFragment.exchange.getViewTreeObserver().removeOnGlobalLayoutListener(scrollRunnable);
                 }catch (Exception e){}
                 return;
             }
@@ -370,21 +370,21 @@ public final class FontTaskRunnable implements Runnable {
             {
                 ccMain mainFragment = (ccMain)((FragmentHolder)target).fragment;
                 // Begin a fragment transaction
-                FragmentManagerHandle fragmentManager = mainFragment.p();
+                androidx.fragment.app.FragmentManager fragmentManager = mainFragment.getSupportFragmentManager();
                 fragmentManager.getClass();
-                androidx.fragment.app.a fragment = new androidx.fragment.app.a(fragmentManager);
-                fragment.d(mainFragment.webFragment, R.id.main_frame);
-                fragment.f(false);
+                androidx.fragment.app.FragmentTransaction fragment = fragmentManager.beginTransaction();
+                fragment.add(R.id.main_frame, mainFragment.fragWeb);
+                fragment.commit();
                 return;
             }
             case 16:
             {
                 ChartFragmentHolder holder = (ChartFragmentHolder)target;
-                FragmentManagerHandle fragmentManager = holder.getActivity().p();
+                androidx.fragment.app.FragmentManager fragmentManager = holder.getActivity().getSupportFragmentManager();
                 fragmentManager.getClass();
-                androidx.fragment.app.a fragment = new androidx.fragment.app.a(fragmentManager);
-                fragment.h(holder);
-                fragment.f(false);
+                androidx.fragment.app.FragmentTransaction fragment = fragmentManager.beginTransaction();
+                fragment.remove(holder);
+                fragment.commit();
                 if(holder.rootView != null) holder.rootView.setVisibility(View.GONE);
                 return;
             }
@@ -394,7 +394,7 @@ public final class FontTaskRunnable implements Runnable {
             {
                 Toast toast = Toast.makeText(((WebFragment)((FragmentHolder)target).fragment).getContext(), "A secure connection cannot be established. The device may be old or out of date.",
                         Toast.LENGTH_LONG);
-                AppUtils.configure(toast);
+                AppUtils.prepareToast(toast);
                 toast.show();
                 return;
             }

@@ -104,7 +104,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 sb2.append("|");
                                 sb2.append(Locale.getDefault().getLanguage());
                                 sb2.append("|");
-                                sb2.append(AppUtils.getAppInfo(fragment.getContext()));
+                                sb2.append(AppUtils.getAppDetails(fragment.getContext()));
                                 // The payload is "package|country|language|appInfo".
                                 String doit = AppUtils.buildPayload(sb2.toString());
                                 Bundle b3 = new Bundle();
@@ -122,7 +122,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     case 3:
                         if (fragment.getActivity() != null) {
                             if (AppUtils.isNetworkAvailable(fragment.getContext())) {
-                                ((ccMain) fragment.getActivity()).showScreen(3);
+                                ((ccMain) fragment.getActivity()).checkNetworkAndLoadAd(3);
                                 return;
                             }
                             AppUtils.showToast(fragment.getContext(), R.string.toastNoInternet);

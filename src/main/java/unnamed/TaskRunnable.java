@@ -69,7 +69,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 2:
                 ccMain activity = (ccMain) this.owner;
-                String currency = ccMain.lastResultCurrency;
+                String currency = ccMain.LastResultCurrency;
                 Fragment fragment2 = (Fragment) this.payload;
                 // Runs the task only if the fragment is null or still attached to an activity, and
                 // ccMain is neither finishing nor destroyed.
@@ -80,9 +80,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             default:
                 FragmentHolder holder3 = (FragmentHolder) this.owner;
-                ccMain activity2 = (ccMain) holder3.host;
+                ccMain activity2 = (ccMain) holder3.fragment;
                 activity2.getClass();
-                if (AppUtils.isOnline(activity2)) {
+                if (AppUtils.isNetworkAvailable(activity2)) {
                     boolean languageEqualsEn = Locale.getDefault().getLanguage().equals(Locale.ENGLISH.getLanguage());
                     // Only English and Spanish are requested directly. Other languages request
                     // English text and go through the translation URL below.
@@ -108,19 +108,19 @@ public final class TaskRunnable implements Runnable {
                         // replacements turn this back into the pipe-separated form.
                         blogfs = Arrays.toString(arrayForSplit).replace(", ", "|").replace("[", "").replace("]", "");
                     }
-                    String encodeBlogPart = Uri.encode(AppUtils.encodeParams(blogfs));
+                    String encodeBlogPart = Uri.encode(AppUtils.buildPayload(blogfs));
                     // Any blog type other than "economy" or "tourism" leaves this at 0, and
                     // nothing is opened.
                     int blogTypeId = 0;
                     if (((String) this.executor).equals("economy")) {
                         blogTypeId = R.string.blogEconomyTitle;
-                        View economyPostsLabel = activity2.economyPostsLabel;
+                        View economyPostsLabel = activity2.morePostReadersEconomy;
                         if (economyPostsLabel != null) {
                             economyPostsLabel.setVisibility(View.GONE);
                         }
                     } else if (((String) this.executor).equals("tourism")) {
                         blogTypeId = R.string.blogTourismTitle;
-                        View tourismPostsLabel = activity2.tourismPostsLabel;
+                        View tourismPostsLabel = activity2.morePostReadersTourismOp;
                         if (tourismPostsLabel != null) {
                             tourismPostsLabel.setVisibility(View.GONE);
                         }
@@ -133,9 +133,9 @@ public final class TaskRunnable implements Runnable {
                         bundle.putString("url", languageSupported != 0
                                 ? (Urls.blogUrl + "?d=" + encodeBlogPart)
                                 : (Urls.translateUrl + "?_x_tr_sl=" + Locale.ENGLISH.getLanguage() + "&_x_tr_tl=" + Locale.getDefault().getLanguage() + "&d=" + encodeBlogPart));
-                        bundle.putString("post", activity2.lastPlace);
-                        activity2.webFragment = new WebFragment(activity2);
-                        activity2.webFragment.setArguments(bundle);
+                        bundle.putString("post", ((com.galrotix.ccApplication) activity2.getApplication()).lastPost);
+                        activity2.fragWeb = new WebFragment(activity2);
+                        activity2.fragWeb.setArguments(bundle);
                         activity2.runWhenVisible(null, new FontTaskRunnable(holder3, 15));
                         return;
                     }

@@ -3,20 +3,22 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.galrotix.currencyconverter.usd_bdt.R;
 
 public final class VoiceInputClickListener implements View.OnClickListener {
     public final FindCurrencyFragment converter;
-    public final ActivityLauncher launcher;
+    public final ActivityResultLauncher<Intent> launcher;
 
-    public VoiceInputClickListener(FindCurrencyFragment converter, ActivityLauncher launcher) {
+    public VoiceInputClickListener(FindCurrencyFragment converter, ActivityResultLauncher<Intent> launcher) {
         this.converter = converter;
         this.launcher = launcher;
     }
 
     @Override
     public final void onClick(View v) {
-        ActivityLauncher launcher = this.launcher;
+        ActivityResultLauncher<Intent> launcher = this.launcher;
         FindCurrencyFragment converter = this.converter;
         // The tag holds the drawable the button currently shows. The microphone starts voice
         // input, and anything else makes it a clear button. The tag must be an Integer, or

@@ -118,7 +118,7 @@ public class WebFragment extends Fragment
 				lp.topMargin = (int) (getResources().getDisplayMetrics().density * DEFAULT_TOP_MARGIN);
 			}
 
-			String layoutTag = ((ccMain) getActivity()).layoutTagView.getTag().toString();
+			String layoutTag = ((ccMain) getActivity()).mainLayout.getTag().toString();
 			if(
 				layoutTag.equals("")
 				|| layoutTag.equals("")

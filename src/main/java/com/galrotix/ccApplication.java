@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.text.TextUtils;
 
 import com.galrotix.currencyconverter.usd_bdt.R;
 
@@ -59,10 +60,10 @@ public class ccApplication extends CalculatorApplication
 	// Reports currencies missing from the rate table, otherwise broadcasts the action.
 	public static void sendRatesAction(ccApplication context, String action)
 	{
-		String from = ccMain.lastResultCurrency.length() > 0?
-				ccMain.lastResultCurrency : context.fromCurrency;
-		String to = ccMain.lastChangeCurrency.length() > 0?
-				ccMain.lastChangeCurrency : context.toCurrency;
+		String from = ccMain.LastResultCurrency.length() > 0?
+				ccMain.LastResultCurrency : context.fromCurrency;
+		String to = ccMain.LastChangeCurrency.length() > 0?
+				ccMain.LastChangeCurrency : context.toCurrency;
 		
 		if(from.length() > 0 && to.length() > 0) {
 			boolean fromMissing = from.length() > 0 && !rates.getRates().containsKey(from);
@@ -129,6 +130,7 @@ public class ccApplication extends CalculatorApplication
 		codes = new String[0];
 		lastUrl = "";
 		lastPost = "";
+		eventSender = new AppTracker();
 		ratesLoading = false;
 
 		new InitThread(this, 1).start();
@@ -142,7 +144,7 @@ public class ccApplication extends CalculatorApplication
 			try {
 				JSONObject jobject = new JSONObject(input);
 				String strSeconds = jobject.getString("timestamp");
-				result.timestamp = strSeconds.matches("") ? Long.parseLong(strSeconds) * 1000 : 0;
+				result.timestamp = TextUtils.isDigitsOnly(strSeconds) ? Long.parseLong(strSeconds) * 1000 : 0;
 				jobject = jobject.getJSONObject("rates");
 				Iterator keys = jobject.keys();
 				// a rate that fails to parse is skipped

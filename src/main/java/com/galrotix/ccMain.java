@@ -40,7 +40,7 @@ import unnamed.AppUtils;
 import unnamed.CalculatorActivity;
 import unnamed.CalculatorApplication;
 import unnamed.ChartFragment;
-import unnamed.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import unnamed.EventLogger;
 import unnamed.FindCurrencyFragment;
 import unnamed.FragmentHolder;
@@ -52,11 +52,11 @@ import unnamed.MetadataParser;
 import unnamed.NumberFormatHelper;
 import unnamed.RateTable;
 import unnamed.RateUpdateTask;
-import unnamed.SavedStateViewModelFactory;
+import androidx.lifecycle.SavedStateViewModelFactory;
 import unnamed.SettingsFragment;
 import unnamed.TaskRunnable;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 public class ccMain extends CalculatorActivity {
 
@@ -100,6 +100,7 @@ public class ccMain extends CalculatorActivity {
     public ActionReceiver mReceiver;
     public ChartFragment fragChart;
     public FindCurrencyFragment fragFind;
+    public Fragment cachedState;
     //endregion
 
     @Override
@@ -183,6 +184,8 @@ public class ccMain extends CalculatorActivity {
 
             locationData = "";
 
+            analytics = new AppEventLogger();
+
             itemHolder = null;
 
             resultReady = false;
@@ -194,7 +197,7 @@ public class ccMain extends CalculatorActivity {
             storedText = "";
 
             MainBackPressedCallback backPressedCallback = new MainBackPressedCallback(this);
-            mOnBackPressedDispatcher.addCallback(this, backPressedCallback);
+            getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
             mIntentFilter = new IntentFilter();
             mIntentFilter.addAction(AppConstants.BROADCAST_PRIMARY);
@@ -319,11 +322,11 @@ public class ccMain extends CalculatorActivity {
     public final void recalculate() {
 
         // Nothing to exchange if the number is zero or empty
-        if (NumberFormatHelper.textEquals(displayNumber, "0") ||
-                NumberFormatHelper.textEquals(displayNumber, "") ||
-                NumberFormatHelper.textEquals(displayNumber, "")) {
+        if (NumberFormatHelper.textEquals(result, "0") ||
+                NumberFormatHelper.textEquals(result, "") ||
+                NumberFormatHelper.textEquals(result, "")) {
 
-            resultCurrencyValue.setText(displayNumber.getText().toString());
+            resultCurrencyValue.setText(result.getText().toString());
 
             return;
         }
@@ -334,18 +337,18 @@ public class ccMain extends CalculatorActivity {
 
         // Calculate the exchanged value
         String formattedValue = String.valueOf(getDisplayValue() * changeRate / resultRate).
-                replace(".", decimalSeparator.getText().toString());
+                replace(".", decimalButton.getText().toString());
 
         // Fixed conversion rates that apply from the given dates on
         if (Calendar.getInstance().getTime().compareTo(new GregorianCalendar(2023, 0, 1).getTime()) >= 0) {
             if (NumberFormatHelper.textEquals(resultCurrency, "") &&
                     NumberFormatHelper.textEquals(changeCurrency, "")) {
                 formattedValue = String.valueOf(getDisplayValue() * 7.5345).
-                        replace(".", decimalSeparator.getText().toString());
+                        replace(".", decimalButton.getText().toString());
             } else if (NumberFormatHelper.textEquals(resultCurrency, "") &&
                     NumberFormatHelper.textEquals(changeCurrency, "")) {
                 formattedValue = String.valueOf(getDisplayValue() * 0.13272281).
-                        replace(".", decimalSeparator.getText().toString());
+                        replace(".", decimalButton.getText().toString());
             }
         }
 
@@ -353,11 +356,11 @@ public class ccMain extends CalculatorActivity {
             if (NumberFormatHelper.textEquals(resultCurrency, "") &&
                     NumberFormatHelper.textEquals(changeCurrency, "")) {
                 formattedValue = String.valueOf(getDisplayValue() * 1.95583).
-                        replace(".", decimalSeparator.getText().toString());
+                        replace(".", decimalButton.getText().toString());
             } else if (NumberFormatHelper.textEquals(resultCurrency, "") &&
                     NumberFormatHelper.textEquals(changeCurrency, "")) {
                 formattedValue = String.valueOf(getDisplayValue() * 0.51129188).
-                        replace(".", decimalSeparator.getText().toString());
+                        replace(".", decimalButton.getText().toString());
             }
         }
 
@@ -365,11 +368,11 @@ public class ccMain extends CalculatorActivity {
             if (NumberFormatHelper.textEquals(resultCurrency, "") &&
                     NumberFormatHelper.textEquals(changeCurrency, "")) {
                 formattedValue = String.valueOf(getDisplayValue() * 655.957).
-                        replace(".", decimalSeparator.getText().toString());
+                        replace(".", decimalButton.getText().toString());
             } else if (NumberFormatHelper.textEquals(resultCurrency, "") &&
                     NumberFormatHelper.textEquals(changeCurrency, "")) {
                 formattedValue = String.valueOf(getDisplayValue() * 0.001524490172).
-                        replace(".", decimalSeparator.getText().toString());
+                        replace(".", decimalButton.getText().toString());
             }
         }
 
@@ -377,11 +380,11 @@ public class ccMain extends CalculatorActivity {
             if (NumberFormatHelper.textEquals(resultCurrency, "") &&
                     NumberFormatHelper.textEquals(changeCurrency, "")) {
                 formattedValue = String.valueOf(getDisplayValue() * 655.957).
-                        replace(".", decimalSeparator.getText().toString());
+                        replace(".", decimalButton.getText().toString());
             } else if (NumberFormatHelper.textEquals(resultCurrency, "") &&
                     NumberFormatHelper.textEquals(changeCurrency, "")) {
                 formattedValue = String.valueOf(getDisplayValue() * 0.001524490172).
-                        replace(".", decimalSeparator.getText().toString());
+                        replace(".", decimalButton.getText().toString());
             }
         }
 
@@ -454,16 +457,16 @@ public class ccMain extends CalculatorActivity {
                     // Use the unrounded value if the rounded one is equal to zero
                     if (currentValue == 0) {
                         formattedValue =
-                                String.valueOf(bd.doubleValue()).replace(".", decimalSeparator.getText().toString());
+                                String.valueOf(bd.doubleValue()).replace(".", decimalButton.getText().toString());
                     } else {
                         formattedValue =
-                                String.valueOf(currentValue).replace(".", decimalSeparator.getText().toString());
+                                String.valueOf(currentValue).replace(".", decimalButton.getText().toString());
                     }
                     decimals++;
                 } else {
                     if (result == currentValue) {
                         formattedValue =
-                                String.valueOf(currentValue).replace(".", decimalSeparator.getText().toString());
+                                String.valueOf(currentValue).replace(".", decimalButton.getText().toString());
                     }
                     break;
                 }
@@ -472,14 +475,14 @@ public class ccMain extends CalculatorActivity {
             // Remove leading zeros
             if (formattedValue.length() <= 1 ||
                     !formattedValue.substring(formattedValue.length() - 1).
-                            equals(decimalSeparator.getText().toString())) {
+                            equals(decimalButton.getText().toString())) {
                 formattedValue = formattedValue.replaceFirst("^0+(?!$)", "");
             }
 
             double parsedValue = parseNumber(formattedValue);
-            resultCurrencyValue.setText(trimTrailingZeros(formatNumber(FindDecimals(formattedValue), parsedValue)));
+            resultCurrencyValue.setText(trimTrailingZeros(formatNumber(countDecimals(formattedValue), parsedValue)));
         } else {
-            resultCurrencyValue.setText(FormatDisplay(formattedValue));
+            resultCurrencyValue.setText(formatDisplay(formattedValue));
         }
 
         if (!resultCurrencyValue.getText().toString().contains("") &&
@@ -502,14 +505,14 @@ public class ccMain extends CalculatorActivity {
 
     public final double getChangeRate() {
         // Check that rates can be retrieved
-        if (rates != null && rates.getRateMap() != null && rates.getRateMap().size() > 0) {
+        if (rates != null && rates.getRates() != null && rates.getRates().size() > 0) {
             // Check if the change currency rate is available for retrieval
-            if (rates.getRateMap().containsKey(changeCurrency.getText().toString())) {
+            if (rates.getRates().containsKey(changeCurrency.getText().toString())) {
                 try {
-                    return (Double) rates.getRateMap().get(changeCurrency.getText().toString());
+                    return (Double) rates.getRates().get(changeCurrency.getText().toString());
                 } catch (Exception ignored) {
-                    if (rates != null && rates.getRateMap() != null && rates.getRateMap().size() > 0) {
-                        rates.getRateMap().size();
+                    if (rates != null && rates.getRates() != null && rates.getRates().size() > 0) {
+                        rates.getRates().size();
                     }
                 }
             } else {
@@ -528,14 +531,14 @@ public class ccMain extends CalculatorActivity {
 
     public final double getResultRate() {
         // Check that rates can be retrieved
-        if (rates != null && rates.getRateMap() != null && rates.getRateMap().size() > 0) {
+        if (rates != null && rates.getRates() != null && rates.getRates().size() > 0) {
             // Check if the result currency rate is available for retrieval
-            if (rates.getRateMap().containsKey(resultCurrency.getText().toString())) {
+            if (rates.getRates().containsKey(resultCurrency.getText().toString())) {
                 try {
-                    return (Double) rates.getRateMap().get(resultCurrency.getText().toString());
+                    return (Double) rates.getRates().get(resultCurrency.getText().toString());
                 } catch (Exception ignored) {
-                    if (rates != null && rates.getRateMap() != null && rates.getRateMap().size() > 0) {
-                        rates.getRateMap().size();
+                    if (rates != null && rates.getRates() != null && rates.getRates().size() > 0) {
+                        rates.getRates().size();
                     }
                 }
             } else {
@@ -654,7 +657,7 @@ public class ccMain extends CalculatorActivity {
                     break;
                 // Process the back pressed from the settings screen
                 case "SettingsBackPressed":
-                    contentLayout.setVisibility(View.VISIBLE);
+                    subMainLayout.setVisibility(View.VISIBLE);
 
                     fragSet = null;
 
@@ -686,7 +689,7 @@ public class ccMain extends CalculatorActivity {
         // Check for the button id
         if (id == R.id.cc_histocalDataButton) {
 
-            if (!AppUtils.hasInternet(ccMain.this)) {
+            if (!AppUtils.isNetworkAvailable(ccMain.this)) {
                 AppUtils.showToast(ccMain.this, R.string.toastNoInternet);
                 return;
             }
@@ -725,7 +728,7 @@ public class ccMain extends CalculatorActivity {
                 ((ccApplication) getApplication()).flagName.length() > 0 &&
                 ((ccApplication) getApplication()).flagCurrency.equals(flagName)) {
             flagName = ((ccApplication) getApplication()).flagName;
-            byte[] flagBytes = AppUtils.readFileBytes(ccMain.this, "png", flagName + ".png");
+            byte[] flagBytes = AppUtils.readAsset(ccMain.this, "png", flagName + ".png");
             if (flagBytes == null || flagBytes.length == 0) {
                 flagName = "";
             }
@@ -742,6 +745,11 @@ public class ccMain extends CalculatorActivity {
                             (int) (currencyToUse.getHeight() / 1.5f),
                             flagName), null, null);
         }
+    }
+
+    // The chart's point labels: the formatted rate without trailing zeros.
+    public final String formatNumber(String value) {
+        return trimTrailingZeros(value);
     }
 
     public final void swapCachedCurrencies() {
@@ -779,9 +787,9 @@ public class ccMain extends CalculatorActivity {
 
         // Check that rates can be retrieved
         if (rates == null ||
-                rates.getRateMap() == null ||
-                !rates.getRateMap().containsKey(resultCurrency.getText().toString()) ||
-                !rates.getRateMap().containsKey(changeCurrency.getText().toString())) {
+                rates.getRates() == null ||
+                !rates.getRates().containsKey(resultCurrency.getText().toString()) ||
+                !rates.getRates().containsKey(changeCurrency.getText().toString())) {
             return;
         }
 
@@ -818,14 +826,14 @@ public class ccMain extends CalculatorActivity {
     @Override
     public void onClick(View variable) {
         // Check if the Number that is currently displayed should be cleared
-        if (variable.getId() == operationDisplay.getId()) {
+        if (variable.getId() == clearButton.getId()) {
             resultCurrencyValue.setText("0");
         }
 
         if (variable.getId() == R.id.layoutResultCurrency) {
             if (((ccApplication) getApplication()).getFromCurrency().length() == 0 &&
                     isPackageSuffixValid()) {
-                if (ccApplication.rates.getRateMap().size() > 0) {
+                if (ccApplication.rates.getRates().size() > 0) {
                     // Set pending request
                     fragFind = new FindCurrencyFragment(new Intent("CurrencySrc").
                             putExtra("CurrencyDest", resultCurrency.getText().toString()));
@@ -839,7 +847,7 @@ public class ccMain extends CalculatorActivity {
         } else if (variable.getId() == R.id.layoutChangeCurrency) {
             if (((ccApplication) getApplication()).getToCurrency().length() == 0 &&
                     isPackageSuffixValid()) {
-                if (ccApplication.rates.getRateMap().size() > 0) {
+                if (ccApplication.rates.getRates().size() > 0) {
                     // Set pending request
                     fragFind = new FindCurrencyFragment(new Intent("CurrencyDest").
                             putExtra("CurrencyDest", changeCurrency.getText().toString()));
@@ -877,11 +885,11 @@ public class ccMain extends CalculatorActivity {
 
                 boolean tmpResultState = resultCurrency.isClickable();
                 boolean tmpResultState2 = resultCurrencyTap.isClickable();
-                boolean tmpResultState3 = displayNumber.isClickable();
+                boolean tmpResultState3 = result.isClickable();
 
                 resultCurrency.setClickable(changeCurrency.isClickable());
                 resultCurrencyTap.setClickable(changeCurrencyTap.isClickable());
-                displayNumber.setClickable(resultCurrencyValue.isClickable());
+                result.setClickable(resultCurrencyValue.isClickable());
 
                 changeCurrency.setClickable(tmpResultState);
                 changeCurrencyTap.setClickable(tmpResultState2);
@@ -910,7 +918,7 @@ public class ccMain extends CalculatorActivity {
                 changeCurrency.setCompoundDrawables(null, resultFragDrawable, null, null);
 
                 if (resultCurrencyValue.getText().toString().contains("")) {
-                    resultCurrencyValue.setText(FormatDisplay(resultCurrencyValue.getText().
+                    resultCurrencyValue.setText(formatDisplay(resultCurrencyValue.getText().
                             toString()));
 
                     // If the number contains too many digits
@@ -921,10 +929,10 @@ public class ccMain extends CalculatorActivity {
                 }
 
                 // Store the latest results
-                String resultValue = displayNumber.getText().toString();
+                String resultValue = result.getText().toString();
 
                 // Put the exchanged value as the main value for the user to edit
-                displayNumber.setText(trimTrailingZeros(
+                result.setText(trimTrailingZeros(
                         resultCurrencyValue.getText().
                                 toString()));
 
@@ -1040,7 +1048,7 @@ public class ccMain extends CalculatorActivity {
     @Override
     public final void onInputChanged(final String tapOutput) {
         // If there is an Internet connection
-        if (AppUtils.hasInternet(ccMain.this)) {
+        if (AppUtils.isNetworkAvailable(ccMain.this)) {
             CalculatorApplication application = (ccApplication) getApplication();
             if ((AppUtils.isDebugBuild(application) || !application.restricted) &&
                     !((ccApplication) getApplication()).isAdFree()) {
@@ -1069,49 +1077,49 @@ public class ccMain extends CalculatorActivity {
             resultCurrencyValue.setText("0");
         }
 
-        operationDisplay.setText("");
+        clearButton.setText("");
 
         // Reset the entered number if the last operation was not an input one
         if (!NumberFormatHelper.hasFlag(operationState, 1)) {
-            displayNumber.setText("0");
+            result.setText("0");
 
             if (NumberFormatHelper.hasFlag(operationState, 7)) {
-                lastEnteredNumber = Double.MIN_VALUE;
+                accumulator = Double.MIN_VALUE;
             }
         }
 
         // Check if the entered digits exceed the max length
-        if (displayNumber.getText().toString().length() <= maxDigits) {
+        if (result.getText().toString().length() <= maxDigits) {
             // Remove the grouping separators
-            displayNumber.setText(cleanNumber(
-                    displayNumber.getText().toString().replace(decimalSeparator.getText().toString().equals(",") ?
+            result.setText(cleanNumber(
+                    result.getText().toString().replace(decimalButton.getText().toString().equals(",") ?
                             "." : ",", "")));
 
             // Ignore a second decimal separator
-            if (finalInput.equals(decimalSeparator.getText().toString()) &&
-                    displayNumber.getText().toString().contains(decimalSeparator.getText().toString())) {
+            if (finalInput.equals(decimalButton.getText().toString()) &&
+                    result.getText().toString().contains(decimalButton.getText().toString())) {
                 // Do nothing
             } else {
-                displayNumber.setText(displayNumber.getText() +
+                result.setText(result.getText() +
                         finalInput);
 
                 // Keep leading zeros while the number ends with the decimal separator
-                if (displayNumber.getText().length() > 1 &&
-                        displayNumber.getText().toString().substring(displayNumber.getText().length() - 1,
-                                displayNumber.getText().length()).equals(decimalSeparator.getText().toString())) {
+                if (result.getText().length() > 1 &&
+                        result.getText().toString().substring(result.getText().length() - 1,
+                                result.getText().length()).equals(decimalButton.getText().toString())) {
                     // Do nothing
                 } else {
                     // Remove any leading zeros
-                    displayNumber.setText(displayNumber.getText().toString().replaceFirst("^0+(?!$)", ""));
+                    result.setText(result.getText().toString().replaceFirst("^0+(?!$)", ""));
                 }
 
                 // Format the number and set it to the TextBox
                 double displayValue = getDisplayValue();
-                displayNumber.setText(formatNumber(getInputDecimals(), displayValue));
+                result.setText(formatNumber(countDisplayDecimals(), displayValue));
 
                 // Formatting drops a trailing decimal separator, so add it again
-                if (finalInput.equals(decimalSeparator.getText().toString())) {
-                    displayNumber.setText(displayNumber.getText() +
+                if (finalInput.equals(decimalButton.getText().toString())) {
+                    result.setText(result.getText() +
                             finalInput);
                 }
             }

@@ -31,7 +31,7 @@ public class AdsProgressBar extends BaseActivity {
             actionBar.applyHomeAsUp(false);
         }
         BackPressedCallback backCallback = new BackPressedCallback(true);
-        backPressedDispatcher.addCallback(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
         this.getWindow().setStatusBarColor(Color.BLACK);
         // The static reference lets AdLoaderTask reach this screen; nothing here clears it.
         AdLoaderTask.progressActivity = this;

@@ -16,19 +16,19 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.AppLifecycleObserver;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import unnamed.AppOpenContentCallback;
 import unnamed.AppOpenLoadCallback;
 import unnamed.AxisConfig;
 import unnamed.CalculatorApplication;
-import unnamed.LifecycleHost;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.WorkerThread;
 
 /**
  * Loads and shows app-open ads; as an activity lifecycle callback it tracks the foreground
  * activity the ad is shown on.
  */
-public class AppOpenManager implements AppLifecycleObserver, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public static boolean isShowingAd = false;
     public static AppOpenAd appOpenAd;
@@ -40,32 +40,32 @@ public class AppOpenManager implements AppLifecycleObserver, Application.Activit
     public long loadTime = 0L;
 
     @Override
-    public final void onCreate(@NonNull LifecycleHost owner) {
+    public final void onCreate(@NonNull LifecycleOwner owner) {
         //Nothing
     }
 
     @Override
-    public final void onStop(@NonNull LifecycleHost owner) {
+    public final void onStop(@NonNull LifecycleOwner owner) {
         //Nothing
     }
 
     @Override
-    public final void onDestroy(@NonNull LifecycleHost owner) {
+    public final void onDestroy(@NonNull LifecycleOwner owner) {
         //Nothing
     }
 
     @Override
-    public final void onStart(@NonNull LifecycleHost owner) {
+    public final void onStart(@NonNull LifecycleOwner owner) {
         //Nothing
     }
 
     @Override
-    public final void onPause(@NonNull LifecycleHost owner) {
+    public final void onPause(@NonNull LifecycleOwner owner) {
         //Nothing
     }
 
     @Override
-    public final void onResume(@NonNull LifecycleHost owner) {
+    public final void onResume(@NonNull LifecycleOwner owner) {
         // Every app resume starts a fresh WorkerThread; nothing is done on the calling thread.
         WorkerThread holder = new WorkerThread(this, 0);
         holder.start();

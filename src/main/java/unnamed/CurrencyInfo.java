@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class CurrencyInfo {
+    public final String label;
+
+    public CurrencyInfo(String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

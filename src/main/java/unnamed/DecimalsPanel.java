@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.galrotix.ccMain;
+
+/** The screen whose decimals button follows the two amounts. */
+public final class DecimalsPanel {
+    public final ccMain decimalsButton;
+
+    public DecimalsPanel(ccMain main) {
+        decimalsButton = main;
+    }
+}

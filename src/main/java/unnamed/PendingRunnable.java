@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Holds a runnable until FontTaskRunnable kind 3 runs it. */
+public final class PendingRunnable {
+    public Runnable runnable;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the consent SDK's provider interface.
+package unnamed;
+
+public interface Provider {
+    Object get();
+}
