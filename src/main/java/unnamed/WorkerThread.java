@@ -43,7 +43,7 @@ public final class WorkerThread extends Thread {
                 handler.post(new FontTaskRunnable(this, 5));
                 return;
             case 4:
-                ((CalculatorActivity) target).refreshAdState();
+                handler.post(((CalculatorActivity) target)::refreshAdState);
                 return;
             case 7:
                 final FindCurrencyFragment fragment = (FindCurrencyFragment) target;

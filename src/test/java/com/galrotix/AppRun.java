@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import stubserver.StubServer;
 import unnamed.AdLoaderTask;
 import unnamed.Urls;
 

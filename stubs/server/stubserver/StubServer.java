@@ -1,5 +1,8 @@
 // Stand-in for the app's backend server: answers rates, currency names and rate history from the
 // files in the data folder (read again on each request) and records what the app posts.
+// Run: java stubs/server/stubserver/StubServer.java [port] [dataDir] [recordFile]
+package stubserver;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
