@@ -12,7 +12,7 @@ import com.galrotix.currencyconverter.usd_bdt.R;
 import java.util.Date;
 
 /**
- * For ccMain: kind 0 takes the loaded rates and shows their time; kinds 1 and 2 open the currency
+ * For ccMain: kind 0 takes the loaded rates, shows their time and converts again; kinds 1 and 2 open the currency
  * search, 3 the settings, 6 the chart and 7 a web page in the main frame. For an activity's
  * recreation (the four-argument form): kind 1 marks the token being recreated, kind 2
  * unregisters the recreation callbacks.
@@ -48,6 +48,7 @@ public final class ActionRunnable implements Runnable {
                 if (main.rates != null && main.rates.timestamp > 0)
                     main.updateText.setText(DateFormat.getDateFormat(main).format(new Date(main.rates.timestamp))
                             + " " + DateFormat.getTimeFormat(main).format(new Date(main.rates.timestamp)));
+                main.recalculate();
                 return;
             case 1:
             case 2:

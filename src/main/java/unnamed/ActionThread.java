@@ -32,13 +32,12 @@ public final class ActionThread extends Thread {
                 }
                 main.runOnUiThread(() -> {
                     ccApplication application = (ccApplication) main.getApplication();
-                    new ActionRunnable(main, 0).run();
                     String from = ccMain.LastResultCurrency.length() > 0 ? ccMain.LastResultCurrency : application.getFromCurrency();
                     String to = ccMain.LastChangeCurrency.length() > 0 ? ccMain.LastChangeCurrency : application.getToCurrency();
                     ccMain.updateTapVisibility(main, main.resultCurrency, from, main.resultCurrencyTap, ccMain.LastResultCurrency);
                     ccMain.updateTapVisibility(main, main.changeCurrency, to, main.changeCurrencyTap, ccMain.LastChangeCurrency);
                     main.layoutButtons.setVisibility(View.VISIBLE);
-                    main.recalculate();
+                    new ActionRunnable(main, 0).run();
                 });
                 return;
             case 1:

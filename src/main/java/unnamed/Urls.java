@@ -6,8 +6,8 @@ package unnamed;
  */
 public final class Urls {
 
-    public static String base, ratesUrl, currenciesUrl, historyUrl, MISSING_RATES_EVENT, eventUrl,
-            launchUrl, logUrl, crashUrl, blogUrl, translateUrl, translateBaseUrl, privacyUrl,
+    public static String base, ratesUrl, currenciesUrl, historyUrl, MISSING_RATES_EVENT,
+            logUrl, crashUrl, blogUrl, translateUrl, translateBaseUrl, privacyUrl,
             helpUrl, spanishFeedbackUrl, FULL_HEADER_URL, FULL_HEADER_SECOND_URL,
             FULL_HEADER_THIRD_URL, FULL_HEADER_PROMO_URL, SLIM_HEADER_URL, SLIM_HEADER_SECOND_URL,
             SLIM_HEADER_PROMO_URL;
@@ -17,9 +17,7 @@ public final class Urls {
         ratesUrl = base + "/rates";
         currenciesUrl = base + "/currencies";
         historyUrl = base + "/history";
-        MISSING_RATES_EVENT = "missing_rates";
-        eventUrl = base + "/event";
-        launchUrl = base + "/launch";
+        MISSING_RATES_EVENT = base + "/event";
         logUrl = base + "/log";
         crashUrl = base + "/crash";
         blogUrl = base + "/blog/";
