@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.startup.InitializationProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,10 +58,13 @@ public final class AppRun {
         ccMain.LastChangeCurrency = "";
         AdLoaderTask.progressActivity = null;
         Context app = RuntimeEnvironment.getApplication();
+        // As the platform does at a process start (Robolectric does not): the manifest's providers.
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, intent).setup().get();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
+        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class, intent).setup();
+        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         ActivityController<ccMain> controller = Robolectric.buildActivity(ccMain.class, next).setup();
+        launcher.pause().stop().destroy(); // it finished
         ccMain main = controller.get();
         waitFor(() -> main.layoutButtons.getVisibility() == View.VISIBLE);
         return controller;
