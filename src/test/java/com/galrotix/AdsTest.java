@@ -16,8 +16,6 @@ import com.galrotix.ads.AdsProgressBar;
 import com.galrotix.ads.market.AppOpenManager;
 import com.galrotix.currencyconverter.usd_bdt.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import unnamed.CrashHandler;
 
 /** Job 9: the ad and consent chain of a start, app resumes, the ad-watch item, privacy options, reports. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppRun.stopServer();
-    }
+public class AdsTest extends WithServer {
 
     static int count(String path) {
         return (int) AppRun.server.posts().stream().filter(post -> post.startsWith(path + " ")).count();

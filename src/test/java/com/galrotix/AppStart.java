@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +14,7 @@ import org.robolectric.RobolectricTestRunner;
  * screen shows. -Dkeys="one two decimal five" presses keys (button ids) first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppRun.stopServer();
-    }
+public class AppStart extends WithServer {
 
     @Test
     public void start() throws Exception {

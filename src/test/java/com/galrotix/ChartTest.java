@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.galrotix.currencyconverter.usd_bdt.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,7 @@ import unnamed.ChartFragment;
 
 /** Job 6: the rate chart, its periods, the swap of the pair, the focus overlay and back. */
 @RunWith(RobolectricTestRunner.class)
-public class ChartTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppRun.stopServer();
-    }
+public class ChartTest extends WithServer {
 
     static List<PointValue> drawn(LineChartView chart) {
         AppRun.waitFor(() -> chart.getVisibility() == View.VISIBLE);

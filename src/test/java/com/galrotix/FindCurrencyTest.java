@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.galrotix.currencyconverter.usd_bdt.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import unnamed.RateTable;
 
 /** Job 5: the currency search screen, opened the way Android reopens ccMain (no currency fixed). */
 @RunWith(RobolectricTestRunner.class)
-public class FindCurrencyTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppRun.stopServer();
-    }
+public class FindCurrencyTest extends WithServer {
 
     static ccMain reopen() {
         ccMain.LastResultCurrency = "";
@@ -99,6 +87,11 @@ public class FindCurrencyTest {
         AppRun.settle();
         assertNull(main.fragFind);
         assertEquals(View.GONE, main.toolbar.getVisibility());
+
+        // A configuration change keeps the screen open for the side being picked.
+        open(main, R.id.layoutChangeCurrency);
+        main.onConfigurationChanged(main.getResources().getConfiguration());
+        assertEquals(2, main.viewModel.findCurrencyPage);
     }
 
     @Test

@@ -11,8 +11,6 @@ import android.view.View;
 
 import com.galrotix.currencyconverter.usd_bdt.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,7 @@ import unnamed.Urls;
 
 /** Jobs 1, 2, 3 and 10: the start, the keypad with live conversion, the swap, back and rotation. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppRun.stopServer();
-    }
+public class MainScreenTest extends WithServer {
 
     @Test
     public void startShowsBothCurrenciesWithFlagsAndTheRatesTime() {

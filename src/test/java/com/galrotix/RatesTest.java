@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,17 +13,7 @@ import unnamed.RateTable;
 
 /** Job 4: rates loaded at start, refreshed by the update button, missing ones reported. */
 @RunWith(RobolectricTestRunner.class)
-public class RatesTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppRun.stopServer();
-    }
+public class RatesTest extends WithServer {
 
     @After
     public void restore() throws Exception {

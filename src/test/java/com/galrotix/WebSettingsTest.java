@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.galrotix.currencyconverter.usd_bdt.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +30,7 @@ import unnamed.Urls;
 
 /** Jobs 7 and 8: the blog pages, the web page screen and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
-public class WebSettingsTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppRun.stopServer();
-    }
+public class WebSettingsTest extends WithServer {
 
     static String title(ccMain main) {
         return ((TextView) main.toolbar.findViewById(R.id.toolbarTitle)).getText().toString();
