@@ -35,7 +35,7 @@ public class MainScreenTest extends WithServer {
         assertEquals(View.GONE, main.progressLayout.getVisibility());
         assertTrue(main.updateText.getText().toString().contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) % 100)));
         assertEquals(".", main.decimalButton.getText().toString());
-        assertEquals(15, main.maxDigits);
+        assertEquals(16, main.maxDigits);
     }
 
     @Test
@@ -52,6 +52,9 @@ public class MainScreenTest extends WithServer {
         AppRun.press(main, "clear one zero zero zero");
         assertEquals("1,000", main.result.getText().toString());
         assertEquals("122,300", main.resultCurrencyValue.getText().toString());
+        // Digits past the limit are ignored; the display keeps the whole grouped number.
+        AppRun.press(main, "clear nine eight seven six five four three two one nine eight seven six five");
+        assertEquals("9,876,543,219,876", main.result.getText().toString());
     }
 
     @Test

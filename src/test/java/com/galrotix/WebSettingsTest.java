@@ -93,6 +93,8 @@ public class WebSettingsTest extends WithServer {
         ListView list = AdsTest.openSettings(main);
         assertEquals(6, list.getAdapter().getCount());
         assertEquals(View.GONE, main.subMainLayout.getVisibility());
+        assertTrue(main.toolbar.isShown());
+        assertEquals(main.getString(R.string.settingsTitle), title(main));
         String[] items = main.getResources().getStringArray(R.array.settings);
         String[] addresses = {Urls.privacyUrl + "?d=", Urls.helpUrl + "?l=en", Urls.translateUrl + "?_x_tr_sl=es&_x_tr_tl=en&d="};
         for (int i = 0; i < 3; i++) {
@@ -100,8 +102,9 @@ public class WebSettingsTest extends WithServer {
             AppRun.settle();
             WebFragment page = main.fragSet.webFragment;
             assertEquals(items[i], title(main));
+            assertTrue(main.toolbar.isShown());
             assertTrue(loaded(page), loaded(page).startsWith(addresses[i]));
-            main.getOnBackPressedDispatcher().onBackPressed();
+            main.toolbar.findViewById(R.id.toolbarBackPressed).performClick();
             AppRun.settle();
             assertNull(main.fragSet.webFragment);
             assertEquals(main.getString(R.string.settingsTitle), title(main));
@@ -119,7 +122,7 @@ public class WebSettingsTest extends WithServer {
         ccMain again = controller.get();
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof SettingsFragment);
         assertTrue(again.viewModel.settingsOpen);
-        again.getOnBackPressedDispatcher().onBackPressed();
+        again.toolbar.findViewById(R.id.toolbarBackPressed).performClick();
         AppRun.settle();
         assertEquals(View.VISIBLE, again.subMainLayout.getVisibility());
         assertFalse(again.viewModel.settingsOpen);
