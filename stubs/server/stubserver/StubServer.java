@@ -119,7 +119,8 @@ public class StubServer {
         return "{\"codes\": " + codes + ", \"names\": " + named + "}";
     }
 
-    // Monthly points, interpolated linearly by day; the last point holds after the last date.
+    // Newest first, from `until` back: monthly points interpolated linearly by day; the last point
+    // holds after the last date.
     String history(Map<String, String> q) throws IOException {
         List<String[]> rows = rows("history.csv");
         List<String> head = List.of(rows.remove(0));
@@ -148,7 +149,6 @@ public class StubServer {
             out.add("{\"date\": " + str(d.format(D)) + ", \"value1\": " + num(a[i] + (a[j] - a[i]) * w)
                     + ", \"value2\": " + num(b[i] + (b[j] - b[i]) * w) + "}");
         }
-        Collections.reverse(out);
         return "[" + String.join(", ", out) + "]";
     }
 

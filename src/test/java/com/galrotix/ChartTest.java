@@ -7,18 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galrotix.currencyconverter.usd_bdt.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
@@ -35,8 +42,32 @@ public class ChartTest extends WithServer {
         return chart.getLineChartData().getLines().get(0).getValues();
     }
 
+    // The line runs oldest to newest: the first point is the oldest downloaded day's value2 / value1,
+    // the last is today's rate (BDT / USD of the loaded rates) under today's date; both times scale.
+    static List<PointValue> assertOldestToToday(ChartFragment chart, LineChartView view, int days, float scale) throws Exception {
+        List<PointValue> line = drawn(view);
+        String key = chart.srcText.getText().toString() + chart.destText.getText() + days;
+        AppRun.waitFor(() -> ChartDataLoader.cache.containsKey(key));
+        JSONArray history = new JSONArray(ChartDataLoader.cache.get(key));
+        JSONObject oldest = history.getJSONObject(0);
+        for (int i = 1; i < history.length(); i++)
+            if (history.getJSONObject(i).getString("date").compareTo(oldest.getString("date")) < 0) oldest = history.getJSONObject(i);
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
+        java.text.DateFormat shown = DateFormat.getDateFormat(chart.getActivity());
+        assertEquals(scale * (float) (oldest.getDouble("value2") / oldest.getDouble("value1")), line.get(0).getY(), 0.001f);
+        assertTrue(new String(line.get(0).getLabelAsChars()).startsWith(shown.format(day.parse(oldest.getString("date"))) + " - "));
+        day.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String today = day.format(new Date());
+        day.setTimeZone(TimeZone.getDefault());
+        PointValue last = line.get(line.size() - 1);
+        float rate = chart.srcText.getText().toString().equals("USD") ? 122.3f : 1 / 122.3f;
+        assertEquals(scale * rate, last.getY(), 0.001f);
+        assertTrue(new String(last.getLabelAsChars()).startsWith(shown.format(day.parse(today)) + " - "));
+        return line;
+    }
+
     @Test
-    public void periodsDrawTheDownloadedHistoryAndTheSwapDrawsItsOwn() {
+    public void periodsDrawTheDownloadedHistoryAndTheSwapDrawsItsOwn() throws Exception {
         ChartDataLoader.cache.clear();
         ccMain main = AppRun.launch().get();
         main.findViewById(R.id.cc_histocalDataButton).performClick();
@@ -46,26 +77,20 @@ public class ChartTest extends WithServer {
         assertEquals("USD", chart.srcText.getText().toString());
 
         chart.month1Radio.setChecked(true);
-        List<PointValue> month = drawn(chart.monthChart);
-        assertEquals(31, month.size());
-        // The last point is today's rate, BDT / USD of the loaded rates.
-        assertEquals(122.3f, month.get(30).getY(), 0.001f);
-        assertTrue(month.get(0).getY() > 100 && month.get(0).getY() < 130);
+        assertEquals(31, assertOldestToToday(chart, chart.monthChart, 30, 1).size());
         assertEquals(30, main.viewModel.period);
 
-        chart.year1Radio.setChecked(true);
-        assertEquals(366, drawn(chart.yearChart).size());
+        chart.allYearsRadio.setChecked(true);
+        assertOldestToToday(chart, chart.allYearsChart, 99999, 1);
         assertEquals(View.GONE, chart.monthChart.getVisibility());
-        assertTrue(ChartDataLoader.cache.size() >= 1);
 
         chart.getView().findViewById(R.id.chartFlags).performClick();
         assertEquals("BDT", chart.srcText.getText().toString());
-        List<PointValue> swapped = drawn(chart.yearSwapChart);
         // 1 / 122.3 is scaled by 10^2, and the axis says so.
-        assertEquals(100 / 122.3f, swapped.get(swapped.size() - 1).getY(), 0.001f);
-        LineChartData data = chart.yearSwapChart.getLineChartData();
+        assertOldestToToday(chart, chart.allYearsSwapChart, 99999, 100);
+        LineChartData data = chart.allYearsSwapChart.getLineChartData();
         assertEquals(main.getString(R.string.chartYAxisName10x2), data.getAxisYLeft().getName());
-        assertEquals(main.getString(R.string.chartXAxisName1Year), data.getAxisXBottom().getName());
+        assertEquals(main.getString(R.string.chartXAxisNameAllYears), data.getAxisXBottom().getName());
 
         main.getOnBackPressedDispatcher().onBackPressed();
         AppRun.settle();
