@@ -52,8 +52,6 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 1:
             case 2:
-                // The page a configuration change keeps open: the side being picked.
-                main.findCurrencyState = kind;
                 fragment = main.fragFind;
                 break;
             case 3:

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CurrencyItem;
@@ -25,13 +27,13 @@ import unnamed.RateTable;
 @RunWith(RobolectricTestRunner.class)
 public class FindCurrencyTest extends WithServer {
 
-    static ccMain reopen() {
+    static ActivityController<ccMain> reopen() {
         ccMain.LastResultCurrency = "";
         ccMain.LastChangeCurrency = "";
-        ccMain main = Robolectric.buildActivity(ccMain.class).setup().get();
-        ccApplication app = (ccApplication) main.getApplication();
-        AppRun.waitFor(() -> main.layoutButtons.getVisibility() == View.VISIBLE && app.codes.length == 2);
-        return main;
+        ActivityController<ccMain> controller = Robolectric.buildActivity(ccMain.class).setup();
+        ccApplication app = (ccApplication) controller.get().getApplication();
+        AppRun.waitFor(() -> controller.get().layoutButtons.getVisibility() == View.VISIBLE && app.codes.length == 2);
+        return controller;
     }
 
     static FindCurrencyFragment open(ccMain main, int side) {
@@ -43,7 +45,7 @@ public class FindCurrencyTest extends WithServer {
 
     @Test
     public void pickingACurrencyPutsItOnThatSide() {
-        ccMain main = reopen();
+        ccMain main = reopen().get();
         assertEquals(View.VISIBLE, main.resultCurrencyTap.getVisibility());
         FindCurrencyFragment find = open(main, R.id.layoutResultCurrency);
         assertEquals(main.getString(R.string.actionBarTitleFindCurrency),
@@ -67,7 +69,7 @@ public class FindCurrencyTest extends WithServer {
 
     @Test
     public void theSearchBoxFiltersAndItsButtonTurnsIntoClear() {
-        ccMain main = reopen();
+        ccMain main = reopen().get();
         FindCurrencyFragment find = open(main, R.id.layoutChangeCurrency);
         find.searchEditText.setText("taka");
         AppRun.waitFor(() -> find.resultsList.getAdapter().getCount() == 1);
@@ -88,15 +90,34 @@ public class FindCurrencyTest extends WithServer {
         assertNull(main.fragFind);
         assertEquals(View.GONE, main.toolbar.getVisibility());
 
-        // A configuration change keeps the screen open for the side being picked.
-        open(main, R.id.layoutChangeCurrency);
-        main.onConfigurationChanged(main.getResources().getConfiguration());
-        assertEquals(2, main.viewModel.findCurrencyPage);
+    }
+
+    @Test
+    public void aRotationClosesTheSearchAndTheNextPickStillCounts() {
+        ActivityController<ccMain> controller = reopen();
+        open(controller.get(), R.id.layoutChangeCurrency);
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        AppRun.settle();
+        ccMain main = controller.get();
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.main_frame));
+        assertEquals(View.GONE, main.findViewById(R.id.main_frame).getVisibility());
+        assertEquals(View.VISIBLE, main.subMainLayout.getVisibility());
+        FindCurrencyFragment find = open(main, R.id.layoutChangeCurrency);
+        find.resultsList.performItemClick(null, 1, 1);
+        AppRun.settle();
+        assertEquals("BDT", main.changeCurrency.getText().toString());
+        assertNotNull(main.changeCurrency.getCompoundDrawables()[1]);
+        open(main, R.id.layoutResultCurrency).resultsList.performItemClick(null, 0, 0);
+        AppRun.press(main, "two");
+        assertEquals("USD", main.resultCurrency.getText().toString());
+        assertEquals("244.6", main.resultCurrencyValue.getText().toString());
     }
 
     @Test
     public void withNoRatesTheLabelSaysSo() {
-        ccMain main = reopen();
+        ccMain main = reopen().get();
         ccApplication.rates = new RateTable();
         main.findViewById(R.id.layoutResultCurrency).performClick();
         assertEquals(main.getString(R.string.toastNoChange), ShadowToast.getTextOfLatestToast());
