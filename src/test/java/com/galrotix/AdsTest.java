@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.lifecycle.Lifecycle;
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AdLoaderTask;
 import unnamed.CalculatorApplication;
@@ -43,20 +47,28 @@ public class AdsTest extends WithServer {
         assertEquals(launches + 1, count("/launch"));
         assertTrue(AppRun.posts().contains("/log event=language&value="));
         assertFalse(main.adPending);
+        assertEquals(View.GONE, main.progressLayout.getVisibility());
+        // The load went to the ads service, whose "no ad" reached the app's callback.
+        assertFalse(((CalculatorApplication) main.getApplication()).appOpenManager.isLoadingAd);
         assertEquals(null, AppOpenManager.appOpenAd);
     }
 
     @Test
-    public void anAppResumeRunsTheAdManagerAgain() {
-        AppOpenManager manager = ((CalculatorApplication) AppRun.launch().get().getApplication()).appOpenManager;
+    public void anAppResumeLoadsAnAdAgainThroughTheAppsCallback() {
+        ccMain main = AppRun.launch().get();
+        AppOpenManager manager = ((CalculatorApplication) main.getApplication()).appOpenManager;
+        int launches = count("/launch");
         // The process goes to the background and comes back (the registry is shared by every test's app).
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        manager.isLoadingAd = false;
+        // Only the ads service's answer, through the app's load callback, clears the loading mark.
+        manager.isLoadingAd = true;
         process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         AppRun.settle();
-        assertTrue(manager.isLoadingAd);
+        assertFalse(manager.isLoadingAd);
         assertFalse(AppOpenManager.isShowingAd);
+        assertEquals(View.GONE, main.progressLayout.getVisibility());
+        assertEquals(launches, count("/launch"));
     }
 
     @Test
@@ -77,7 +89,10 @@ public class AdsTest extends WithServer {
         ccMain main = AppRun.launch().get();
         openSettings(main).performItemClick(null, 4, 4);
         AppRun.settle();
-        assertFalse(ShadowLog.getLogsForTag("UserMessagingPlatform").isEmpty());
+        // No form is loaded, so the app posts the dismissed callback with code 4 and starts no retry.
+        List<String> said = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UserMessagingPlatform")) said.add(item.msg);
+        assertEquals(List.of("Consent form dismissed, code 4"), said);
         assertFalse(main.isFinishing());
     }
 
