@@ -8,10 +8,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ListPopupWindow;
 
-/** Lists the menu's visible items in a ListPopupWindow; a click performs the item and closes the popup. */
+/**
+ * Lists the menu's visible items in a ListPopupWindow, an overflow menu only those not shown as
+ * action buttons; a click performs the item and closes the popup.
+ */
 public class StandardMenuPopup extends MenuPopup {
     public final Context context;
     public final ListPopupWindow list;
+    public final boolean hasOverflow;
     public MenuBuilder menu;
     public PopupDismissListener dismissListener;
     public PopupCallback callback;
@@ -20,6 +24,7 @@ public class StandardMenuPopup extends MenuPopup {
     public StandardMenuPopup(int popupStyle, MenuBuilder menu, Context context, View anchorView, boolean hasOverflow) {
         this.context = context;
         this.menu = menu;
+        this.hasOverflow = hasOverflow;
         list = new ListPopupWindow(context, null, popupStyle);
         list.setAnchorView(anchorView);
         list.setModal(true);
@@ -52,7 +57,8 @@ public class StandardMenuPopup extends MenuPopup {
             list.setPromptView(title);
         }
         list.setEpicenterBounds(epicenterBounds);
-        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, menu.getVisibleItems()));
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1,
+                hasOverflow ? menu.getNonActionItems() : menu.getVisibleItems()));
         list.show();
     }
 }
