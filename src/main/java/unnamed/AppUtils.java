@@ -12,6 +12,8 @@ import android.util.Base64;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -62,7 +64,7 @@ public final class AppUtils {
     public static String getAppDetails(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName + " (" + info.getLongVersionCode() + ")";
+            return info.versionName + " (" + PackageInfoCompat.getLongVersionCode(info) + ")";
         } catch (Exception e) {
             return "";
         }

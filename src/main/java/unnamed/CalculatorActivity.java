@@ -70,7 +70,7 @@ public abstract class CalculatorActivity extends BaseActivity implements View.On
     public static String formatNumber(int decimalPlaces, double value) {
         StringBuilder pattern = new StringBuilder("###,###,###,###,##0");
         if (decimalPlaces > 0)
-            pattern.append(".").append("0".repeat(decimalPlaces));
+            pattern.append(".").append(String.format(Locale.ROOT, "%0" + decimalPlaces + "d", 0));
         return new DecimalFormat(pattern.toString(),
                 DecimalFormatSymbols.getInstance(getFormatLocale())).format(value);
     }

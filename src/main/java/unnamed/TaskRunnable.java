@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.galrotix.WebFragment;
+import com.galrotix.ccApplication;
 import com.galrotix.ccMain;
 import com.galrotix.currencyconverter.usd_bdt.R;
 
@@ -133,7 +134,7 @@ public final class TaskRunnable implements Runnable {
                         bundle.putString("url", languageSupported != 0
                                 ? (Urls.blogUrl + "?d=" + encodeBlogPart)
                                 : (Urls.translateUrl + "?_x_tr_sl=" + Locale.ENGLISH.getLanguage() + "&_x_tr_tl=" + Locale.getDefault().getLanguage() + "&d=" + encodeBlogPart));
-                        bundle.putString("post", ((com.galrotix.ccApplication) activity2.getApplication()).lastPost);
+                        bundle.putString("post", ((ccApplication) activity2.getApplication()).lastPost);
                         activity2.fragWeb = new WebFragment(activity2);
                         activity2.fragWeb.setArguments(bundle);
                         activity2.runWhenVisible(null, new FontTaskRunnable(holder3, 15));

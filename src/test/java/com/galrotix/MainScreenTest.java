@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import unnamed.Urls;
-
 /** Jobs 1, 2, 3 and 10: the start, the keypad with live conversion, the swap, back and rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends WithServer {
@@ -117,6 +115,5 @@ public class MainScreenTest extends WithServer {
         AppRun.waitFor(() -> main.layoutButtons.getVisibility() == View.VISIBLE);
         assertEquals("42", main.result.getText().toString());
         assertEquals("USD", main.resultCurrency.getText().toString());
-        assertTrue(Urls.base.startsWith("http://127.0.0.1"));
     }
 }

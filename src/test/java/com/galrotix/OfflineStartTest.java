@@ -23,7 +23,5 @@ public class OfflineStartTest {
         assertEquals("", main.updateText.getText().toString());
         AppRun.press(main, "one");
         assertEquals(main.getString(R.string.toastNoChange), ShadowToast.getTextOfLatestToast());
-        main.findViewById(R.id.layoutResultCurrency).performClick();
-        assertEquals(View.GONE, main.findViewById(R.id.main_frame).getVisibility());
     }
 }

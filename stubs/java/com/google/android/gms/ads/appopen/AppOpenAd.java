@@ -12,9 +12,9 @@ import com.google.android.gms.ads.LoadAdError;
 
 public abstract class AppOpenAd {
 
-    /** Answers "no ad" (code 3) through the callback, on the main thread. */
+    /** Answers "no ad" through the callback, on the main thread. */
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError(3, "No ad")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError()));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {}
