@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.text.format.DateFormat;
@@ -19,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -112,6 +115,17 @@ public class ChartTest extends WithServer {
         AppRun.settle();
         View focus = main.findViewById(R.id.chartFocusView);
         assertEquals(View.VISIBLE, focus.getVisibility());
+        // The overlay dims the whole view in its colour.
+        View dim = chart.hostFragment.getView().findViewById(R.id.chartFocusViewBackground);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(dim.getWidth(), dim.getHeight(), Bitmap.Config.ARGB_8888));
+        dim.draw(canvas);
+        float dimmed = 0;
+        for (int i = 0; i < shadowOf(canvas).getRectPaintHistoryCount(); i++) {
+            ShadowCanvas.RectPaintHistoryEvent rect = shadowOf(canvas).getDrawnRect(i);
+            assertEquals(main.getColor(R.color.colorFocusViewChart), rect.paint.getColor());
+            dimmed += rect.rect.width() * rect.rect.height();
+        }
+        assertTrue(dimmed >= dim.getWidth() * dim.getHeight() - 1 && dim.getWidth() > 0);
         chart.hostFragment.getView().findViewById(R.id.chartFocusButton).performClick();
         AppRun.settle();
         assertEquals(View.GONE, focus.getVisibility());

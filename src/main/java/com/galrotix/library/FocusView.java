@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-/** Fills the view with a colour except a clear rectangle given in fractions of the view. */
+/** Fills the view with a colour except a clear rectangle given in pixels. */
 public class FocusView extends View {
 
     public final Paint paint = new Paint();
@@ -33,7 +33,7 @@ public class FocusView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight();
-        float l = rectF.left * w, t = rectF.top * h, r = rectF.right * w, b = rectF.bottom * h;
+        float l = rectF.left, t = rectF.top, r = rectF.right, b = rectF.bottom;
         canvas.drawRect(0, 0, w, t, paint);
         canvas.drawRect(0, b, w, h, paint);
         canvas.drawRect(0, t, l, b, paint);
