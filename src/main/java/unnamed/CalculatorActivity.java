@@ -606,6 +606,12 @@ public abstract class CalculatorActivity extends BaseActivity implements View.On
         accumulator = Double.MIN_VALUE;
         operationState = 1;
         pendingOperation = 1;
+        // A recreation keeps the sum under way with the display's text.
+        if (savedInstanceState != null) {
+            accumulator = savedInstanceState.getDouble("accumulator");
+            operationState = savedInstanceState.getInt("operationState");
+            pendingOperation = savedInstanceState.getInt("pendingOperation");
+        }
 
         maxDigits = 0;
         extraCount = 0;
@@ -687,6 +693,14 @@ public abstract class CalculatorActivity extends BaseActivity implements View.On
         multiplyButton.setOnClickListener(this);
         divideButton.setOnClickListener(this);
         equalButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble("accumulator", accumulator);
+        outState.putInt("operationState", operationState);
+        outState.putInt("pendingOperation", pendingOperation);
     }
 
     @Override

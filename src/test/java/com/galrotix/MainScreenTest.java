@@ -115,5 +115,12 @@ public class MainScreenTest extends WithServer {
         AppRun.waitFor(() -> main.layoutButtons.getVisibility() == View.VISIBLE);
         assertEquals("42", main.result.getText().toString());
         assertEquals("USD", main.resultCurrency.getText().toString());
+
+        // A sum under way goes on after a rotation.
+        AppRun.press(main, "add");
+        controller.configurationChange(new Configuration(main.getResources().getConfiguration()));
+        AppRun.settle();
+        AppRun.press(controller.get(), "one equal");
+        assertEquals("43", controller.get().result.getText().toString());
     }
 }
