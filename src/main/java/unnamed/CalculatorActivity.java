@@ -299,9 +299,9 @@ public abstract class CalculatorActivity extends BaseActivity implements View.On
         if (result1 >= 0) roundingMode = RoundingMode.HALF_UP;
         else roundingMode = RoundingMode.HALF_DOWN;
 
-        String display = formatDisplay(String.valueOf(accumulator * value)
-                .replace(".", decimalButton.getText().toString()));
-        int sigDecimals = countDecimals(display);
+        // Rounding starts at the product's decimal places, the operands' places summed.
+        int sigDecimals = countDecimals(String.valueOf(accumulator).replace(".", decimalButton.getText().toString()))
+                + countDecimals(String.valueOf(value).replace(".", decimalButton.getText().toString()));
 
         if (sigDecimals == 1) sigDecimals = 2;
         else if (sigDecimals > maxDigits && Utils.matchesState(pendingOperation, 5)) {

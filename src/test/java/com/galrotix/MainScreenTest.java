@@ -64,6 +64,11 @@ public class MainScreenTest extends WithServer {
         assertEquals("3", main.result.getText().toString());
         AppRun.press(main, "four multiply two decimal five equal");
         assertEquals("10", main.result.getText().toString());
+        // Results keep the operands' precision: no float noise, and a quotient of decimals.
+        AppRun.press(main, "zero decimal one add zero decimal two equal");
+        assertEquals("0.3", main.result.getText().toString());
+        AppRun.press(main, "zero decimal one divide zero decimal two equal");
+        assertEquals("0.5", main.result.getText().toString());
         AppRun.press(main, "seven subtract nine equal");
         assertEquals("-2", main.result.getText().toString());
         assertEquals("-244.6", main.resultCurrencyValue.getText().toString());
