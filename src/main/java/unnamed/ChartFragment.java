@@ -380,7 +380,8 @@ public class ChartFragment extends Fragment {
             }
             // One label is shown every divider points. For example, 130 points / 6.5 = 20 gives
             // labels at 0, 20, …, 120, and 30 points / 7.5 = 4 gives a label every fourth day.
-            xAxisValuesDivider = (int) (displayedDateArray.length / xAxisValuesDividerFactor);
+            // Fewer points than the factor label each point.
+            xAxisValuesDivider = Math.max(1, (int) (displayedDateArray.length / xAxisValuesDividerFactor));
             ArrayList<AxisValue> xAxisDisplayedDateArray = new ArrayList<>();
 
             for (int i = 0; i < displayedDateArray.length; i++) {

@@ -103,6 +103,16 @@ public class ChartTest extends WithServer {
     }
 
     @Test
+    public void aHistoryShorterThanOneLabelStepStillDraws() {
+        ccMain main = AppRun.launch().get();
+        ChartDataLoader.cache.put("USDBDT30", "[{\"date\": \"20261201\", \"value1\": 1.0, \"value2\": 120.0}]");
+        main.findViewById(R.id.cc_histocalDataButton).performClick();
+        AppRun.settle();
+        main.fragChart.month1Radio.setChecked(true);
+        assertEquals(1, drawn(main.fragChart.monthChart).size());
+    }
+
+    @Test
     public void aTouchOpensTheFocusOverlayAndItsButtonGoesBack() {
         ccMain main = AppRun.launch().get();
         main.findViewById(R.id.cc_histocalDataButton).performClick();
