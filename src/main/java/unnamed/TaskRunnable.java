@@ -11,7 +11,6 @@ import com.galrotix.ccApplication;
 import com.galrotix.ccMain;
 import com.galrotix.currencyconverter.usd_bdt.R;
 
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -105,9 +104,7 @@ public final class TaskRunnable implements Runnable {
                         if (arrayForSplit[5].length() == 0) {
                             arrayForSplit[5] = AppUtils.getRegion(activity2);
                         }
-                        // Arrays.toString joins the fields with ", " inside brackets. The
-                        // replacements turn this back into the pipe-separated form.
-                        blogfs = Arrays.toString(arrayForSplit).replace(", ", "|").replace("[", "").replace("]", "");
+                        blogfs = String.join("|", arrayForSplit);
                     }
                     String encodeBlogPart = Uri.encode(AppUtils.buildPayload(blogfs));
                     // Any blog type other than "economy" or "tourism" leaves this at 0, and

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
@@ -43,6 +44,9 @@ public class WebSettingsTest extends WithServer {
     @Test
     public void theEconomyButtonOpensItsBlogPageWhoseLinksAreHandled() {
         ccMain main = AppRun.launch().get();
+        // With the network's region in use, the fields keep their commas and brackets.
+        shadowOf(main.getSystemService(TelephonyManager.class)).setNetworkCountryIso("bd");
+        ((ccApplication) main.getApplication()).lastPost = "Rates, [today]";
         main.findViewById(R.id.cc_blogEconomyButton).performClick();
         AppRun.waitFor(() -> main.fragWeb != null && main.fragWeb.webView != null);
         WebFragment page = main.fragWeb;
@@ -51,7 +55,7 @@ public class WebSettingsTest extends WithServer {
         String url = loaded(page);
         assertTrue(url, url.startsWith(Urls.blogUrl + "?d="));
         String payload = new String(Base64.decode(Uri.parse(url).getQueryParameter("d"), Base64.URL_SAFE));
-        assertTrue(payload, payload.startsWith("en|en|") && payload.contains("|" + main.getPackageName() + "|") && payload.endsWith("|economy"));
+        assertTrue(payload, payload.startsWith("en|en|Rates, [today]|") && payload.contains("|" + main.getPackageName() + "|BD|") && payload.endsWith("|economy"));
 
         assertTrue(WebFragment.handleLinkClick(page, Uri.parse(Urls.blogUrl + "post?a=1&share=Rates%20today")));
         Intent chooser = shadowOf(main).getNextStartedActivity();
