@@ -25,7 +25,7 @@ public final class VoiceInputClickListener implements View.OnClickListener {
         // unboxing throws.
         if (((Integer) converter.cleanButton.getTag()).intValue() == R.drawable.microphone) {
             try {
-                launcher.launch(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", AppUtils.getLanguageCode(converter.getContext())));
+                launcher.launch(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE", AppUtils.getLanguageCode(converter.getContext())));
             } catch (Exception e) {
                 AppUtils.showToast(converter.getContext(), R.string.toastNoVoice);
             }

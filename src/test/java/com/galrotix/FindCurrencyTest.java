@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -81,6 +82,8 @@ public class FindCurrencyTest extends WithServer {
         assertEquals(R.drawable.microphone, find.cleanButton.getTag());
         AppRun.waitFor(() -> find.resultsList.getAdapter().getCount() == 2);
 
+        find.cleanButton.performClick();
+        assertEquals("en", shadowOf(main).getNextStartedActivity().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         shadowOf(main.getApplication()).checkActivities(true);
         find.cleanButton.performClick();
         assertEquals(main.getString(R.string.toastNoVoice), ShadowToast.getTextOfLatestToast());
