@@ -76,7 +76,7 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
             String adUnitIdTmp;
             // adUnitId is always replaced by one of two string resources before use, so its
             // earlier value only picks which resource is read.
-            if (adUnitId=="") {
+            if ("".equals(adUnitId)) {
                 adUnitIdTmp = context.getString(R.string.adAppload000);
             } else {
                 adUnitIdTmp = context.getString(R.string.adAppload);
