@@ -21,7 +21,7 @@ public final class ChartButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                ((ChartFocusFragment) owner).focusListener.releaseHostFragment();
+                ((ChartFocusFragment) owner).chartFragment.releaseHostFragment();
                 return;
             case 4:
                 ((WebFragment) owner).handleBack(false);

@@ -22,7 +22,7 @@ public class ChartFocusFragment extends Fragment {
 
     public FrameLayout focusViewFrame;
     public RelativeLayout mainLayout;
-    public ChartFragment focusListener = null;
+    public ChartFragment chartFragment = null;
 
     public ChartFocusFragment() {}
 

@@ -84,12 +84,12 @@ public class ChartFragment extends Fragment {
         } else if (days == 1826 || days == 1095) {
             // On a Sunday (DAY_OF_WEEK 1) the local date is compared with the same instant
             // formatted in the "UTM" zone. That zone is then kept for the result.
-            if (cal.get(Calendar.DAY_OF_WEEK) == 1) {
+            if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 String today = df.format(cal.getTime());
                 df.setTimeZone(TimeZone.getTimeZone("UTM"));
-                String yesterdayTime = df.format(cal.getTime());
+                String utmDate = df.format(cal.getTime());
 
-                if (yesterdayTime.equals(today)) {
+                if (utmDate.equals(today)) {
                     // On a Sunday this is 1 - 1 = 0, so the date stays on the current day.
                     cal.add(Calendar.DATE, 1 - cal.get(Calendar.DAY_OF_WEEK));
                 } else {
@@ -144,12 +144,12 @@ public class ChartFragment extends Fragment {
 
     @SuppressWarnings("unchecked")
     public static void populateChart(int days, ChartFragment fragment, String jsonChartData, LineChartView chartView) {
-        String field1 = "value1";
-        String field2 = "value2";
-        String field3 = "date";
-        ArrayList<String> elements = new ArrayList<>();
-        ArrayList<String> elements2 = new ArrayList<>();
-        ArrayList<Float> elements3 = new ArrayList<>();
+        String value1Key = "value1";
+        String value2Key = "value2";
+        String dateKey = "date";
+        ArrayList<String> fullDates = new ArrayList<>();
+        ArrayList<String> axisDates = new ArrayList<>();
+        ArrayList<Float> rateValues = new ArrayList<>();
         JSONArray jsonChartDataArray;
         float OFFICIAL_EUR_BGN_RATE = 1.95583f;
         float OFFICIAL_EUR_HRK_RATE = 7.5345f;
@@ -163,10 +163,10 @@ public class ChartFragment extends Fragment {
             jsonChartDataArray = new JSONArray(jsonChartData);
 
             for (int i = 0; i < jsonChartDataArray.length(); i++) {
-                String dateFromJson = jsonChartDataArray.getJSONObject(i).getString(field3);
+                String dateFromJson = jsonChartDataArray.getJSONObject(i).getString(dateKey);
                 Date rateTime = new SimpleDateFormat("yyyyMMdd").parse(dateFromJson);
-                String rateDisplayedTime = android.text.format.DateFormat.getDateFormat((ccMain) fragment.getActivity()).format(rateTime.getTime());
-                elements.add(0, rateDisplayedTime);
+                String rateDisplayedTime = android.text.format.DateFormat.getDateFormat(fragment.getActivity()).format(rateTime.getTime());
+                fullDates.add(0, rateDisplayedTime);
                 String monthDisplayedTime;
                 if (days == 30) {
                     // Characters 6 to 8 of yyyyMMdd are the day of the month. Longer periods use
@@ -175,12 +175,12 @@ public class ChartFragment extends Fragment {
                 } else {
                     monthDisplayedTime = dateFromJson.substring(4, 6) + "/" + dateFromJson.substring(2, 4);
                 }
-                elements2.add(0, monthDisplayedTime);
+                axisDates.add(0, monthDisplayedTime);
 
                 float rate;
                 // This is float division, so a value1 of zero gives Infinity or NaN rather than an
                 // exception.
-                rate = Float.parseFloat(jsonChartDataArray.getJSONObject(i).getString(field2)) / Float.parseFloat(jsonChartDataArray.getJSONObject(i).getString(field1));
+                rate = Float.parseFloat(jsonChartDataArray.getJSONObject(i).getString(value2Key)) / Float.parseFloat(jsonChartDataArray.getJSONObject(i).getString(value1Key));
 
                 // Fixed euro conversion rates apply from these dates
                 String firstExchangeRateDate = "20230101"; // 2023-01-01
@@ -227,7 +227,7 @@ public class ChartFragment extends Fragment {
                     }
                 }
 
-                elements3.add(0, rate);
+                rateValues.add(0, rate);
             }
 
             // This is reached only when every entry parsed. An error in any entry ends the loop,
@@ -241,8 +241,8 @@ public class ChartFragment extends Fragment {
         }
 
         // Needs at least one point, so the first and last indexes below exist.
-        if (elements2.size() > 0 && elements3.size() > 0) {
-            ccApplication ccApplication = (ccApplication) ((ccMain) fragment.getActivity()).getApplication();
+        if (axisDates.size() > 0 && rateValues.size() > 0) {
+            ccApplication ccApplication = (ccApplication) fragment.getActivity().getApplication();
             RateTable rateTable = ccApplication.rates;
 
             if (rateTable != null && rateTable.getRates().size() > 0) {
@@ -299,15 +299,15 @@ public class ChartFragment extends Fragment {
                         DateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
                         df.setTimeZone(TimeZone.getTimeZone("UTM"));
                         String today = df.format(Calendar.getInstance().getTime());
-                        int size = elements3.size();
-                        String rateDisplayedTime = android.text.format.DateFormat.getDateFormat((ccMain) fragment.getActivity()).format(new SimpleDateFormat("yyyyMMdd").parse(today).getTime());
-                        elements.add(size, rateDisplayedTime);
+                        int size = rateValues.size();
+                        String rateDisplayedTime = android.text.format.DateFormat.getDateFormat(fragment.getActivity()).format(new SimpleDateFormat("yyyyMMdd").parse(today).getTime());
+                        fullDates.add(size, rateDisplayedTime);
                         // This label is the raw yyyyMMdd string, not the "MM/yy" form used by the
                         // parsed points.
-                        elements2.add(elements3.size(), today);
-                        elements3.add(elements3.size(), lastExchangeRate);
+                        axisDates.add(rateValues.size(), today);
+                        rateValues.add(rateValues.size(), lastExchangeRate);
                     } else {
-                        elements3.set(elements3.size() - 1, lastExchangeRate);
+                        rateValues.set(rateValues.size() - 1, lastExchangeRate);
                     }
                 } catch (Exception e) {
                 }
@@ -317,9 +317,9 @@ public class ChartFragment extends Fragment {
             Object[] displayedDateArray;
             Object[] valueArray;
 
-            fullDateArray = elements.toArray();
-            displayedDateArray = elements2.toArray();
-            valueArray = elements3.toArray();
+            fullDateArray = fullDates.toArray();
+            displayedDateArray = axisDates.toArray();
+            valueArray = rateValues.toArray();
 
             // A true tag tells showChart that this view is already drawn and only needs to be
             // shown.
@@ -504,8 +504,8 @@ public class ChartFragment extends Fragment {
             chartView.setVisibility(View.VISIBLE);
 
             // Selects the newest point of line 0, so its label shows.
-            SelectedValue viewportRange = chartView.getChartRenderer().getSelectedValue();
-            viewportRange.set(0, displayedDateArray.length - 1, SelectedValue.SelectedValueType.LINE);
+            SelectedValue selectedValue = chartView.getChartRenderer().getSelectedValue();
+            selectedValue.set(0, displayedDateArray.length - 1, SelectedValue.SelectedValueType.LINE);
 
             chartView.setOnTouchListener(new ChartTouchListener(fragment, line, lineChartData, chartView));
         }
@@ -517,7 +517,7 @@ public class ChartFragment extends Fragment {
      */
     public final void releaseHostFragment() {
         if (hostFragment != null) {
-            if (hostFragment.isVisible() && ((ChartFocusFragment) hostFragment).getActivity() != null) {
+            if (hostFragment.isVisible() && hostFragment.getActivity() != null) {
                 DelayThread delayThread = new DelayThread(1);
                 delayThread.start();
                 if (hostFragment.mainLayout != null) {
@@ -535,7 +535,7 @@ public class ChartFragment extends Fragment {
     /**
      * Shows the chart for a period, loading it first when it has not been drawn yet.
      */
-    public final void showChart(int days, String jsonChartData, LineChartView chart) {
+    public final void showChart(int days, String granularity, LineChartView chart) {
         // All twelve charts are hidden first so only the chosen one can end up visible.
         monthChart.setVisibility(View.GONE);
         sixMonthsChart.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class ChartFragment extends Fragment {
         // The Boolean tag is false until populateChart has drawn this view. onCreateView resets
         // all twelve to false, so a new view always reloads.
         if (!((boolean) chart.getTag())) {
-            ChartLoader chartLoader = new ChartLoader(days, this ,jsonChartData, chart);
+            ChartLoader chartLoader = new ChartLoader(days, this ,granularity, chart);
             chartLoader.start();
         } else {
             chart.setVisibility(View.VISIBLE);

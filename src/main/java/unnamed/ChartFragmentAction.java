@@ -24,29 +24,23 @@ public final class ChartFragmentAction implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                androidx.fragment.app.FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
-                // getClass() throws on a null fragment manager before any transaction is built.
-                supportFragmentManager.getClass();
-                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                transaction.remove(fragment);
-                transaction.commit();
-                View view = fragment.mainFrame;
-                if (view != null) {
-                    // 8 is View.GONE.
-                    view.setVisibility(8);
+                androidx.fragment.app.FragmentTransaction removeTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                removeTransaction.remove(fragment);
+                removeTransaction.commit();
+                View mainFrame = fragment.mainFrame;
+                if (mainFrame != null) {
+                    mainFrame.setVisibility(View.GONE);
                 }
-                View view2 = fragment.toolbarView;
-                if (view2 != null) {
-                    view2.setVisibility(8);
+                View toolbarView = fragment.toolbarView;
+                if (toolbarView != null) {
+                    toolbarView.setVisibility(View.GONE);
                 }
                 ((ccMain) fragment.getActivity()).handleIntentAction(new Intent("ChartBackPressed"));
                 return;
             default:
-                androidx.fragment.app.FragmentManager supportFragmentManager2 = fragment.getActivity().getSupportFragmentManager();
-                supportFragmentManager2.getClass();
-                androidx.fragment.app.FragmentTransaction transaction2 = supportFragmentManager2.beginTransaction();
-                transaction2.add(R.id.chartFocusView, fragment.hostFragment);
-                transaction2.commit();
+                androidx.fragment.app.FragmentTransaction addTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                addTransaction.add(R.id.chartFocusView, fragment.hostFragment);
+                addTransaction.commit();
                 return;
         }
     }

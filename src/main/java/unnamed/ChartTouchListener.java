@@ -23,7 +23,7 @@ public final class ChartTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && fragment.hostFragment == null) {
             ChartFocusFragment focusFragment = new ChartFocusFragment();
-            focusFragment.focusListener = fragment;
+            focusFragment.chartFragment = fragment;
             fragment.hostFragment = focusFragment;
             ((ccMain) fragment.getActivity()).runWhenVisible(fragment, new ChartFragmentAction(fragment, 1));
         }
