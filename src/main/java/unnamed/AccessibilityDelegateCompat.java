@@ -46,7 +46,7 @@ public class AccessibilityDelegateCompat {
             actions = Collections.emptyList();
         }
         for (int i = 0; i < actions.size(); i++) {
-            int id = ((AccessibilityNodeInfo.AccessibilityAction) ((ActionWrapper) actions.get(i)).action).getId();
+            int id = ((AccessibilityNodeInfo.AccessibilityAction) actions.get(i).action).getId();
             if (id == action) {
                 break;
             }
@@ -64,9 +64,9 @@ public class AccessibilityDelegateCompat {
         // Spans are held weakly in a view tag, so a collected span is skipped and false returned.
         SparseArray<WeakReference<ClickableSpan>> array = (SparseArray<WeakReference<ClickableSpan>>) host.getTag(R.id.tag_accessibility_clickable_spans);
         if (array != null) {
-            Reference<ClickableSpan> reference = (WeakReference<ClickableSpan>) array.get(id);
+            Reference<ClickableSpan> reference = array.get(id);
             if (reference != null) {
-                ClickableSpan span = (ClickableSpan) reference.get();
+                ClickableSpan span = reference.get();
                 if (span != null) {
                     ClickableSpan[] spans;
                     // The span is clicked only if it still appears in the host's current text; a

@@ -21,7 +21,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.galrotix.ads.AdsProgressBar;
-import com.galrotix.ccMain;
 import com.galrotix.currencyconverter.usd_bdt.R;
 
 import java.math.BigDecimal;
@@ -346,19 +345,19 @@ public abstract class CalculatorActivity extends BaseActivity implements View.On
                     break;
             }
 
-            BigDecimal exactResult_sigdigimts = exactResult.setScale(indexSrc, roundingMode);
-            result2 = exactResult_sigdigimts.doubleValue();
+            BigDecimal roundedExact = exactResult.setScale(indexSrc, roundingMode);
+            result2 = roundedExact.doubleValue();
 
             if (Utils.matchesState(pendingOperation, 4)) {
-                int trailingDecimals1 = countDecimals(
+                int roundedDecimals = countDecimals(
                         String.valueOf(result2).replace(".", decimalButton.getText().toString()));
-                int trailingDecimals2 = countDecimals(
+                int accumulatorDecimals = countDecimals(
                         String.valueOf(accumulator).replace(".", decimalButton.getText().toString()));
-                int trailingDecimals3 = countDecimals(
+                int valueDecimals = countDecimals(
                         String.valueOf(value).replace(".", decimalButton.getText().toString()));
-                if (trailingDecimals1 > trailingDecimals3 + trailingDecimals2) {
-                    BigDecimal exactResult_sigdigimts2 = exactResult.setScale(indexSrc, roundingMode);
-                    result2 = Double.parseDouble(String.valueOf(exactResult_sigdigimts2.floatValue()));
+                if (roundedDecimals > valueDecimals + accumulatorDecimals) {
+                    BigDecimal roundedExactForFloat = exactResult.setScale(indexSrc, roundingMode);
+                    result2 = Double.parseDouble(String.valueOf(roundedExactForFloat.floatValue()));
                 }
             }
 
@@ -592,7 +591,7 @@ public abstract class CalculatorActivity extends BaseActivity implements View.On
 
         checkNetworkAndLoadAd(2);
 
-        spinAnimation = AnimationUtils.loadAnimation((ccMain) this, R.anim.update_rotation);
+        spinAnimation = AnimationUtils.loadAnimation(this, R.anim.update_rotation);
         progressLayout = findViewById(R.id.progressbar);
         progressImage = findViewById(R.id.progressBarInfinite);
 
@@ -779,7 +778,7 @@ public abstract class CalculatorActivity extends BaseActivity implements View.On
         AdLoaderTask loader = new AdLoaderTask(this);
         loader.activity = this;
         loader.adType = adType;
-        loader.session = (AdSession) ((AdServiceHolder) AdServiceProvider.getInstance(this).holder).getAdSession();
+        loader.session = (AdSession) AdServiceProvider.getInstance(this).holder.getAdSession();
         new WorkerThread(loader, 3).start();
         if (loader.adType == 3)
             loader.activity.startActivity(new Intent(loader.activity, AdsProgressBar.class));

@@ -14,8 +14,8 @@ public final class OverflowMenuPopup extends MenuPopupHelper {
     public final ActionMenuPresenter menuPresenter;
     public final int mode;
 
-    public OverflowMenuPopup(ActionMenuPresenter menuPresenter, Context context, MenuBuilder childSubMenu, View anchorView) {
-        super(R.attr.actionOverflowMenuStyle,childSubMenu, context, anchorView, true);
+    public OverflowMenuPopup(ActionMenuPresenter menuPresenter, Context context, MenuBuilder menu, View anchorView) {
+        super(R.attr.actionOverflowMenuStyle,menu, context, anchorView, true);
         this.mode = 1;
         this.menuPresenter = menuPresenter;
         this.gravity = Gravity.END;
@@ -30,15 +30,14 @@ public final class OverflowMenuPopup extends MenuPopupHelper {
         super(R.attr.actionOverflowMenuStyle, menuBuilder, context, anchorView, false);
         this.mode = 0;
         this.menuPresenter = menuPresenter;
-        MenuItemImpl itemImpl = menuBuilder.item;
         // A submenu whose item is not an action button anchors to the overflow button, or to the
         // menu view when there is no overflow button.
-        if (!itemImpl.isActionButton()) {
-            View anchorView1 = menuPresenter.overflowButton;
-            if (anchorView1 == null) {
-                anchorView1 = (View) menuPresenter.menuView;
+        if (!menuBuilder.item.isActionButton()) {
+            View overflowAnchor = menuPresenter.overflowButton;
+            if (overflowAnchor == null) {
+                overflowAnchor = (View) menuPresenter.menuView;
             }
-            this.anchorView = anchorView1;
+            this.anchorView = overflowAnchor;
         }
         this.menuCallback = this.menuPresenter.popupPresenterCallback;
         MenuPopup menuPopup = this.popup;
@@ -57,13 +56,13 @@ public final class OverflowMenuPopup extends MenuPopupHelper {
                 super.onDismiss();
                 return;
             default:
-                ActionMenuPresenter presenter2 = this.menuPresenter;
-                MenuBuilder menuBuilder = presenter2.menu;
+                ActionMenuPresenter menuPresenter = this.menuPresenter;
+                MenuBuilder menuBuilder = menuPresenter.menu;
                 if (menuBuilder != null) {
                     // Dismissing the overflow popup also closes the presenter's menu with true.
                     menuBuilder.close(true);
                 }
-                presenter2.overflowPopup = null;
+                menuPresenter.overflowPopup = null;
                 super.onDismiss();
                 return;
         }

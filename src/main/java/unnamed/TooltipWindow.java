@@ -56,19 +56,19 @@ public final class TooltipWindow implements Provider {
      * Stores the seven sources by position only. The field names do not describe what these fields
      * hold here.
      */
-    public TooltipWindow(ConsentStatusCallback consentStatusCallback, AdServiceHolder adServiceHolder, AdServiceHolder adServiceHolder2, AdServiceHolder adServiceHolder3, ConsentInfoFactory consentInfoFactory, ConsentRequestSource consentRequestSource, AdServiceHolder adServiceHolder4) {
+    public TooltipWindow(ConsentStatusCallback consentStatusCallback, AdServiceHolder adServiceHolder, AdServiceHolder consentStorageHolder, AdServiceHolder consentManagerHolder, ConsentInfoFactory consentInfoFactory, ConsentRequestSource consentRequestSource, AdServiceHolder formFactoryHolder) {
         this.context = consentStatusCallback;
         this.view = adServiceHolder;
-        this.message = adServiceHolder2;
-        this.layoutParams = adServiceHolder3;
+        this.message = consentStorageHolder;
+        this.layoutParams = consentManagerHolder;
         this.bounds = consentInfoFactory;
         this.anchorLocation = consentRequestSource;
-        this.windowLocation = adServiceHolder4;
+        this.windowLocation = formFactoryHolder;
     }
 
     @Override
     public final AdServiceProvider get() {
-        Application application = (Application) ((ConsentStatusCallback)this.context).application;
+        Application application = ((ConsentStatusCallback)this.context).application;
         ConsentEnvironment environment = (ConsentEnvironment) ((AdServiceHolder)this.view).obtain();
         Handler handler = ThreadHolders.mainHandler;
         // The shared main handler and background executor must both be set before get() is called.

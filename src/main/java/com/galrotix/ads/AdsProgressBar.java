@@ -4,8 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 import com.galrotix.currencyconverter.usd_bdt.R;
 
 import unnamed.ActionBarController;
@@ -35,6 +33,6 @@ public class AdsProgressBar extends BaseActivity {
         this.getWindow().setStatusBarColor(Color.BLACK);
         // The static reference lets AdLoaderTask reach this screen; nothing here clears it.
         AdLoaderTask.progressActivity = this;
-        ((AppCompatImageView) this.findViewById(R.id.adsProgressBarInfinite)).startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_infinite));
+        this.findViewById(R.id.adsProgressBarInfinite).startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_infinite));
     }
 }

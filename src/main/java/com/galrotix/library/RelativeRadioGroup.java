@@ -98,9 +98,9 @@ public class RelativeRadioGroup extends RelativeLayout{
                 // the new id is recorded and the chart updated.
                 isChecking = true;
                 if (checkedId != -1) {
-                    final View parent = findViewById(checkedId);
-                    if (parent != null && parent instanceof AppCompatRadioButton) {
-                        ((AppCompatRadioButton)parent).setChecked(false);
+                    final View previousChecked = findViewById(checkedId);
+                    if (previousChecked != null && previousChecked instanceof AppCompatRadioButton) {
+                        ((AppCompatRadioButton)previousChecked).setChecked(false);
                     }
                 }
                 isChecking = false;
@@ -126,9 +126,9 @@ public class RelativeRadioGroup extends RelativeLayout{
         // checks the radio button with the stored id
         if (checkedId != -1) {
             isChecking = true;
-            View parent = findViewById(checkedId);
-            if (null!=parent && parent instanceof AppCompatRadioButton) {
-                ((AppCompatRadioButton) parent).setChecked(true);
+            View checkedView = findViewById(checkedId);
+            if (null!=checkedView && checkedView instanceof AppCompatRadioButton) {
+                ((AppCompatRadioButton) checkedView).setChecked(true);
             }
             isChecking = false;
             setCheckedId(checkedId);

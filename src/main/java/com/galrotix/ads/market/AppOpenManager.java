@@ -67,8 +67,8 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
     @Override
     public final void onResume(@NonNull LifecycleOwner owner) {
         // Every app resume starts a fresh WorkerThread; nothing is done on the calling thread.
-        WorkerThread holder = new WorkerThread(this, 0);
-        holder.start();
+        WorkerThread worker = new WorkerThread(this, 0);
+        worker.start();
     }
 
     public final void loadAd() {
