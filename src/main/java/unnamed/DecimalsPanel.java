@@ -4,9 +4,9 @@ import com.galrotix.ccMain;
 
 /** The screen whose decimals button follows the two amounts. */
 public final class DecimalsPanel {
-    public final ccMain decimalsButton;
+    public final ccMain main;
 
     public DecimalsPanel(ccMain main) {
-        decimalsButton = main;
+        this.main = main;
     }
 }

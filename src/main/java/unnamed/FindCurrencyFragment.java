@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
@@ -140,7 +139,7 @@ public class FindCurrencyFragment extends Fragment {
         resultsList.setOnItemClickListener(new SettingsItemClickListener(this, 0));
 
         //Auto-hide
-        boolean isVisible = false;
+        boolean onlyOffered = false;
         String[] codes = ((ccApplication) this.getActivity().getApplication()).codes;
         // A missing code list becomes an empty array so the length check below cannot hit null.
         if (codes == null) {
@@ -151,18 +150,18 @@ public class FindCurrencyFragment extends Fragment {
         if (((ccApplication) this.getActivity().getApplication()).codes.length > 1)
         if (((ccApplication) getActivity().getApplication()).getFromCurrency().length() == 0
             || ((ccApplication) getActivity().getApplication()).getToCurrency().length() == 0) {
-            isVisible = true;
+            onlyOffered = true;
         }
 
         //Hide search UI
-        if (isVisible) {
-            ((RelativeLayout) view.findViewById(R.id.findCurrencySearch)).setVisibility(View.GONE);
+        if (onlyOffered) {
+            view.findViewById(R.id.findCurrencySearch).setVisibility(View.GONE);
         }
 
         //Background task
-        FragmentHolder2 task2 = new FragmentHolder2(this, isVisible, 0);
+        FragmentTaskThread listTask = new FragmentTaskThread(this, onlyOffered, 0);
         // The flag goes to the background task so it works with the same hidden or shown state.
-        task2.start();
+        listTask.start();
 
         return view;
     }

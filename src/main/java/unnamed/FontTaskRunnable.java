@@ -28,10 +28,10 @@ public final class FontTaskRunnable implements Runnable {
     public final Object target;
     public final int type;
 
-    public FontTaskRunnable(Object obj, int i)
+    public FontTaskRunnable(Object target, int type)
     {
-        type = i;
-        target = obj;
+        this.type = type;
+        this.target = target;
     }
 
     private void loadFontMetadata()
@@ -74,20 +74,16 @@ public final class FontTaskRunnable implements Runnable {
                     {
                         throw new RuntimeException("Unable to open file.");
                     }
-                    EmojiMetadataRepo metadataRepo;
                     try {
 
                         // The nested endSection calls sit in finally blocks, so both trace
                         // sections stay paired even when parsing throws.
                         Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                        metadataRepo = new EmojiMetadataRepo(typeface, MetadataParser.parse(byteBuffer));
+                        repo = new EmojiMetadataRepo(typeface, MetadataParser.parse(byteBuffer));
 
                     } finally {
                         Trace.endSection();
                     }
-
-                    repo = metadataRepo;
-
 
                 } finally {
                     Trace.endSection();
@@ -146,25 +142,25 @@ public final class FontTaskRunnable implements Runnable {
                     return;
                 }
 
-                boolean extGetActivity = sdkInt == 26 || sdkInt == 27;
+                boolean needsRelaunch = sdkInt == 26 || sdkInt == 27;
 
                 // Versions 26 and 27 also need relaunchMethod, and every version here needs one of
                 // the two stop methods. Otherwise the code falls through to a plain recreate().
-                if ((!extGetActivity || RecreateHelper.relaunchMethod != null) && (RecreateHelper.stopMethod != null || RecreateHelper.altStopMethod != null)) {
+                if ((!needsRelaunch || RecreateHelper.relaunchMethod != null) && (RecreateHelper.stopMethod != null || RecreateHelper.altStopMethod != null)) {
 
-                    boolean containsActivity = true;
+                    boolean reflected = true;
                     try {
 
                         // A null token or main-thread value rules out the reflective path and
                         // falls back to recreate().
-                        Object originalRegisterObj = RecreateHelper.tokenField.get(activity);
-                        if (originalRegisterObj == null) {
-                            containsActivity = false;
+                        Object token = RecreateHelper.tokenField.get(activity);
+                        if (token == null) {
+                            reflected = false;
                         } else {
 
-                            Object activityClientRecord = RecreateHelper.mainThreadField.get(activity);
-                            if (activityClientRecord == null) {
-                                containsActivity = false;
+                            Object activityThread = RecreateHelper.mainThreadField.get(activity);
+                            if (activityThread == null) {
+                                reflected = false;
                             } else {
 
                                 Application application = activity.getApplication();
@@ -175,12 +171,12 @@ public final class FontTaskRunnable implements Runnable {
                                 // call runs.
                                 application.registerActivityLifecycleCallbacks(callbacks);
 
-                                RecreateHelper.handler.post(new ActionRunnable(callbacks, originalRegisterObj, 1, false ));
+                                RecreateHelper.handler.post(new ActionRunnable(callbacks, token, 1, false ));
 
                                 try {
                                     // recreate
-                                    if (extGetActivity) {
-                                        RecreateHelper.relaunchMethod.invoke(activityClientRecord, originalRegisterObj, null, null, Integer.valueOf(0), false, null, null, false, false);
+                                    if (needsRelaunch) {
+                                        RecreateHelper.relaunchMethod.invoke(activityThread, token, null, null, Integer.valueOf(0), false, null, null, false, false);
                                     } else {
                                         activity.recreate();
                                     }
@@ -197,11 +193,11 @@ public final class FontTaskRunnable implements Runnable {
 
                         // Any failure, including one from the invoke itself, ends in a plain
                         // recreate() below.
-                        containsActivity = false;
+                        reflected = false;
 
                     }
 
-                    if (!containsActivity) {
+                    if (!reflected) {
 
                         activity.recreate();
                         return;
@@ -262,7 +258,7 @@ public final class FontTaskRunnable implements Runnable {
                 AdServiceProvider adServiceProvider = session.provider;
                 adServiceProvider.getClass();
                 ConsentRequest consentRequest = new ConsentRequest(adServiceProvider, activity, requestParams, initListener, loadListener);
-                ((ExecutorHolder)adServiceProvider.executor).execute(consentRequest);
+                adServiceProvider.executor.execute(consentRequest);
 
                 return;
             }
@@ -283,9 +279,8 @@ public final class FontTaskRunnable implements Runnable {
             }
             case 8:
             {
-                ActionReceiver activityRunnable = (ActionReceiver)target;
-                CalculatorActivity calculatorActivity = (CalculatorActivity)activityRunnable.activity;
-                CalculatorActivity.requestAd(calculatorActivity);
+                ActionReceiver receiver = (ActionReceiver)target;
+                CalculatorActivity.requestAd((CalculatorActivity)receiver.activity);
                 return;
             }
             case 9:
@@ -317,11 +312,10 @@ public final class FontTaskRunnable implements Runnable {
                 ChartFocusFragment focusFragment = (ChartFocusFragment)target;
                 // Begin a fragment transaction
                 androidx.fragment.app.FragmentManager fragmentManager = focusFragment.getActivity().getSupportFragmentManager();
-                fragmentManager.getClass();
-                androidx.fragment.app.FragmentTransaction fragment = fragmentManager.beginTransaction();
-                fragment.remove(focusFragment);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(focusFragment);
 
-                fragment.commit();
+                transaction.commit();
 
                 // Hide the focus view frame
                 if(focusFragment.focusViewFrame != null) focusFragment.focusViewFrame.setVisibility(View.GONE);
@@ -329,62 +323,57 @@ public final class FontTaskRunnable implements Runnable {
             }
             case 12:
             {
-                FragmentHolder2 fragmentHolder2 = (FragmentHolder2)target;
-                FindCurrencyFragment fragment2 = (FindCurrencyFragment)fragmentHolder2.fragment;
+                FragmentTaskThread listThread = (FragmentTaskThread)target;
+                FindCurrencyFragment fragment = (FindCurrencyFragment)listThread.fragment;
                 // Each run starts a new thread.
-                WorkerThread workerThread2 = new WorkerThread(fragment2, 7);
-                workerThread2.start();
+                new WorkerThread(fragment, 7).start();
                 return;
             }
             case 13:
             {
                 FindCurrencyFragment findCurrencyFragment = (FindCurrencyFragment)((WorkerThread)target).target;
                 // Each run starts a new thread.
-                WorkerThread workerThread = new WorkerThread(findCurrencyFragment, 7);
-                workerThread.start();
+                new WorkerThread(findCurrencyFragment, 7).start();
                 return;
             }
             case 14:
             {
-                LayoutListener scrollRunnable = (LayoutListener)target;
-                ConsentRunnable mainActivity = (ConsentRunnable)scrollRunnable.target;
+                LayoutListener listener = (LayoutListener)target;
+                ConsentRunnable targetHolder = (ConsentRunnable)listener.target;
 
                 // All exceptions are swallowed. If the transaction throws, the layout listener
                 // stays registered.
                 try {
-                    ccMain mainFragment = (ccMain)((FragmentHolder2)mainActivity.target).fragment;
-                    androidx.fragment.app.FragmentManager fragmentManager = mainFragment.getSupportFragmentManager();
+                    ccMain main = (ccMain)((FragmentTaskThread)targetHolder.target).fragment;
+                    androidx.fragment.app.FragmentManager fragmentManager = main.getSupportFragmentManager();
 
                     // Begin a fragment transaction
-                    fragmentManager.getClass();
-                    androidx.fragment.app.FragmentTransaction fragment = fragmentManager.beginTransaction();
-                    fragment.add(R.id.main_frame, mainFragment.cachedState);
-                    fragment.commit();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.main_frame, main.cachedState);
+                    transaction.commit();
                     // Stop listening for layout changes
-                    if(mainFragment.exchange.getViewTreeObserver().isAlive())
-                        mainFragment.exchange.getViewTreeObserver().removeOnGlobalLayoutListener(scrollRunnable);
+                    if(main.exchange.getViewTreeObserver().isAlive())
+                        main.exchange.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
                 }catch (Exception e){}
                 return;
             }
             case 15:
             {
-                ccMain mainFragment = (ccMain)((FragmentHolder)target).fragment;
+                ccMain main = (ccMain)((FragmentHolder)target).fragment;
                 // Begin a fragment transaction
-                androidx.fragment.app.FragmentManager fragmentManager = mainFragment.getSupportFragmentManager();
-                fragmentManager.getClass();
-                androidx.fragment.app.FragmentTransaction fragment = fragmentManager.beginTransaction();
-                fragment.add(R.id.main_frame, mainFragment.fragWeb);
-                fragment.commit();
+                androidx.fragment.app.FragmentManager fragmentManager = main.getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.main_frame, main.fragWeb);
+                transaction.commit();
                 return;
             }
             case 16:
             {
                 ChartFragmentHolder holder = (ChartFragmentHolder)target;
                 androidx.fragment.app.FragmentManager fragmentManager = holder.getActivity().getSupportFragmentManager();
-                fragmentManager.getClass();
-                androidx.fragment.app.FragmentTransaction fragment = fragmentManager.beginTransaction();
-                fragment.remove(holder);
-                fragment.commit();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(holder);
+                transaction.commit();
                 if(holder.rootView != null) holder.rootView.setVisibility(View.GONE);
                 return;
             }

@@ -59,7 +59,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     ((FindCurrencyFragment) owner).cleanButton.setImageResource(((Integer) ((FindCurrencyFragment) owner).cleanButton.getTag()).intValue());
                 }
                 // A new thread starts on every edit, including the one that empties the field.
-                new WorkerThread((FindCurrencyFragment) owner, 7).start();
+                new WorkerThread(owner, 7).start();
                 return;
         }
     }
@@ -78,10 +78,10 @@ public final class SearchTextWatcher implements TextWatcher {
         // Modes 0 and 1 both refresh the decimals button on every text change.
         switch (mode) {
             case 0:
-                ccMain.updateDecimalsButton(((DecimalsPanel)((ConsentRunnable) owner).target).decimalsButton);
+                ccMain.updateDecimalsButton(((DecimalsPanel)((ConsentRunnable) owner).target).main);
                 return;
             case 1:
-                ccMain.updateDecimalsButton(((DecimalsPanel)((ConsentRunnable) owner).target).decimalsButton);
+                ccMain.updateDecimalsButton(((DecimalsPanel)((ConsentRunnable) owner).target).main);
                 return;
             default:
         }

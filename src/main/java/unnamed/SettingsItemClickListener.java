@@ -15,7 +15,7 @@ import com.galrotix.currencyconverter.usd_bdt.R;
 import java.util.Locale;
 
 /**
- * Kind 0 passes the position to a FindCurrencyFragment. Any other kind expects owner to be a
+ * Kind 0 passes the which to a FindCurrencyFragment. Any other kind expects owner to be a
  * FragmentHolder wrapping a SettingsFragment.
  */
 public final class SettingsItemClickListener implements AdapterView.OnItemClickListener {
@@ -35,11 +35,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 return;
             default:
                 SettingsFragment fragment = (SettingsFragment) ((FragmentHolder) owner).fragment;
-                String[] str = fragment.getResources().getStringArray(R.array.settings);
-                // Cases follow the order of R.array.settings, not the list position, because the
+                String[] settingKeys = fragment.getResources().getStringArray(R.array.settings);
+                // Cases follow the order of R.array.settings, not the list which, because the
                 // clicked key is looked up in that array. Any result not listed below falls to
                 // default and does nothing.
-                switch (ArrayUtils.indexOf(fragment.settingsData.keys[which], str)) {
+                switch (ArrayUtils.indexOf(fragment.settingsData.keys[which], settingKeys)) {
                     case 0:
                         // A detached fragment has no activity, so the click is ignored.
                         if (fragment.getActivity() != null) {
@@ -63,7 +63,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 b.putString("title", fragment.getResources().getStringArray(R.array.settings)[0]);
                                 // Other languages get the English page translated into the device
                                 // language.
-                                b.putString("url", lang ? Urls.privacyUrl + "?d=" + enc : Urls.translateBaseUrl + "?_x_tr_sl=" + Locale.ENGLISH.getLanguage() + "&_x_tr_tl=" + Locale.getDefault().getLanguage() + "&d=" + enc);
+                                b.putString("url", lang ? Urls.privacyUrl + "?d=" + enc : Urls.translatePrivacyUrl + "?_x_tr_sl=" + Locale.ENGLISH.getLanguage() + "&_x_tr_tl=" + Locale.getDefault().getLanguage() + "&d=" + enc);
                                 // Stored on the settings fragment before runWhenVisible receives
                                 // the callback.
                                 fragment.webFragment = new WebFragment(fragment);
@@ -77,12 +77,12 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         return;
                     case 1:
                         if (fragment.getActivity() != null) {
-                            Bundle b2 = new Bundle();
-                            b2.putString("title", fragment.getResources().getStringArray(R.array.settings)[1]);
+                            Bundle b = new Bundle();
+                            b.putString("title", fragment.getResources().getStringArray(R.array.settings)[1]);
                             // The help page is opened without a connectivity check.
-                            b2.putString("url", Urls.helpUrl + "?l=" + AppUtils.getLanguageCode(fragment.getContext()));
+                            b.putString("url", Urls.helpUrl + "?l=" + AppUtils.getLanguageCode(fragment.getContext()));
                             fragment.webFragment = new WebFragment(fragment);
-                            fragment.webFragment.setArguments(b2);
+                            fragment.webFragment.setArguments(b);
                             ((ccMain) fragment.getActivity()).runWhenVisible(fragment, new FragmentCallback(fragment, 1));
                             return;
                         }
@@ -93,25 +93,25 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 // The feedback page is written in Spanish, so other languages
                                 // translate from Spanish.
                                 boolean spanish = Locale.getDefault().getLanguage().equals("es");
-                                StringBuilder sb2 = new StringBuilder();
-                                sb2.append(((ccMain) fragment.getActivity()).getPackageName());
-                                sb2.append("|");
+                                StringBuilder sb = new StringBuilder();
+                                sb.append(((ccMain) fragment.getActivity()).getPackageName());
+                                sb.append("|");
                                 // The third '|' field of locationData is used only when at least
                                 // three fields exist. For example, "x|y|Chile" gives "Chile".
                                 // Null, empty or shorter data falls back to the locale's country
                                 // name in English.
-                                sb2.append((((ccMain) fragment.getActivity()).locationData == null || ((ccMain) fragment.getActivity()).locationData.length() <= 0 || ((ccMain) fragment.getActivity()).locationData.split("\\|").length <= 2) ? Locale.getDefault().getDisplayCountry(Locale.ENGLISH) : ((ccMain) fragment.getActivity()).locationData.split("\\|")[2]);
-                                sb2.append("|");
-                                sb2.append(Locale.getDefault().getLanguage());
-                                sb2.append("|");
-                                sb2.append(AppUtils.getAppDetails(fragment.getContext()));
+                                sb.append((((ccMain) fragment.getActivity()).locationData == null || ((ccMain) fragment.getActivity()).locationData.length() <= 0 || ((ccMain) fragment.getActivity()).locationData.split("\\|").length <= 2) ? Locale.getDefault().getDisplayCountry(Locale.ENGLISH) : ((ccMain) fragment.getActivity()).locationData.split("\\|")[2]);
+                                sb.append("|");
+                                sb.append(Locale.getDefault().getLanguage());
+                                sb.append("|");
+                                sb.append(AppUtils.getAppDetails(fragment.getContext()));
                                 // The payload is "package|country|language|appInfo".
-                                String doit = AppUtils.buildPayload(sb2.toString());
-                                Bundle b3 = new Bundle();
-                                b3.putString("title", fragment.getResources().getStringArray(R.array.settings)[2]);
-                                b3.putString("url", spanish ? Urls.spanishFeedbackUrl + "?d=" + Uri.encode(doit) : Urls.translateUrl + "?_x_tr_sl=es&_x_tr_tl=" + Locale.getDefault().getLanguage() + "&d=" + Uri.encode(doit));
+                                String payload = AppUtils.buildPayload(sb.toString());
+                                Bundle b = new Bundle();
+                                b.putString("title", fragment.getResources().getStringArray(R.array.settings)[2]);
+                                b.putString("url", spanish ? Urls.spanishFeedbackUrl + "?d=" + Uri.encode(payload) : Urls.translateUrl + "?_x_tr_sl=es&_x_tr_tl=" + Locale.getDefault().getLanguage() + "&d=" + Uri.encode(payload));
                                 fragment.webFragment = new WebFragment(fragment);
-                                fragment.webFragment.setArguments(b3);
+                                fragment.webFragment.setArguments(b);
                                 ((ccMain) fragment.getActivity()).runWhenVisible(fragment, new FragmentCallback(fragment, 3));
                                 return;
                             }
@@ -138,12 +138,12 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             // Shows the consent form, or retries the consent info update when none is loaded yet
                             FragmentActivity activity = fragment.getActivity();
                             FunctionCallback functionCallback = new FunctionCallback();
-                            ConsentManager consentManager = (ConsentManager) ((AdServiceHolder) AdServiceProvider.forActivity(activity).consentHolder).get();
+                            ConsentManager consentManager = (ConsentManager) AdServiceProvider.forActivity(activity).consentHolder.get();
                             // Throws NullPointerException here if no consent manager was returned.
                             consentManager.getClass();
                             // Runs before any UiThread.handler.post below.
                             UiThread.init();
-                            AdSession adSession = (AdSession) ((AdServiceHolder) AdServiceProvider.forActivity(activity).sessionHolder).get();
+                            AdSession adSession = (AdSession) AdServiceProvider.forActivity(activity).sessionHolder.get();
                             // With no session there is nothing to show, so only callback 1 is
                             // posted.
                             if (adSession == null) {
@@ -167,7 +167,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                         // not start another retry.
                                         adSession.setRetryRunning(true);
                                         AdServiceProvider provider = adSession.provider;
-                                        ((BackgroundExecutor) provider.executor).execute(new ConsentInfoUpdateTask(provider, activity, adSession.params, new AxisConfig(adSession, 28), new ConsentStatusCallback(adSession)));
+                                        provider.executor.execute(new ConsentInfoUpdateTask(provider, activity, adSession.params, new AxisConfig(adSession, 28), new ConsentStatusCallback(adSession)));
                                         return;
                                     }
                                 }
@@ -180,7 +180,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 UiThread.handler.post(new CallbackRunnable(functionCallback, 3));
                                 return;
                             }
-                            com.google.android.gms.internal.consent_sdk.a form = (com.google.android.gms.internal.consent_sdk.a) consentManager.formRef.get();
+                            com.google.android.gms.internal.consent_sdk.a form = consentManager.formRef.get();
                             if (form == null) {
                                 // No loaded form, so callback 4 is posted instead of showing one.
                                 UiThread.handler.post(new CallbackRunnable(functionCallback, 4));

@@ -43,17 +43,16 @@ public final class TaskRunnable implements Runnable {
                 holder.getClass();
 
                 try {
-                    FontEmojiConfig fontInfo = EmojiConfigFactory.createConfig(holder.context);
-                    if (fontInfo != null) {
-                        FontMetadataLoader fontFamilyResult = (FontMetadataLoader) fontInfo.metadataLoader;
+                    FontEmojiConfig config = EmojiConfigFactory.createConfig(holder.context);
+                    if (config != null) {
+                        FontMetadataLoader metadataLoader = config.metadataLoader;
                         // The executor is written under the loader's lock.
-                        synchronized (fontFamilyResult.lock) {
-                            fontFamilyResult.executor = threadPoolExecutor;
+                        synchronized (metadataLoader.lock) {
+                            metadataLoader.executor = threadPoolExecutor;
                         }
-                        fontInfo.metadataLoader.load(new ShutdownOnLoadCallback(payload, threadPoolExecutor));
+                        config.metadataLoader.load(new ShutdownOnLoadCallback(payload, threadPoolExecutor));
                     } else {
-                        RuntimeException runtimeException = new RuntimeException("EmojiCompat font provider not available on this device.");
-                        throw runtimeException;
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
                 } catch (Throwable th) {
                     payload.onFailed(th);
@@ -61,86 +60,85 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 1:
-                MessageRelay holder2 = (MessageRelay) this.owner;
+                MessageRelay relay = (MessageRelay) this.owner;
                 // For this task, the executor field carries the message value, not an executor.
                 String key = (String) this.payload;
                 String value = (String) this.executor;
-                holder2.listener.onMessage(key, value);
+                relay.listener.onMessage(key, value);
                 return;
             case 2:
                 ccMain activity = (ccMain) this.owner;
-                String currency = ccMain.LastResultCurrency;
-                Fragment fragment2 = (Fragment) this.payload;
+                Fragment fragment = (Fragment) this.payload;
                 // Runs the task only if the fragment is null or still attached to an activity, and
                 // ccMain is neither finishing nor destroyed.
-                if ((fragment2 == null || (fragment2.isAdded() && fragment2.getActivity() != null)) &&
+                if ((fragment == null || (fragment.isAdded() && fragment.getActivity() != null)) &&
                         !activity.isFinishing() && !activity.isDestroyed()) {
                         ((Runnable) this.executor).run();
                 }
                 return;
             default:
-                FragmentHolder holder3 = (FragmentHolder) this.owner;
-                ccMain activity2 = (ccMain) holder3.fragment;
-                activity2.getClass();
-                if (AppUtils.isNetworkAvailable(activity2)) {
+                FragmentHolder fragmentHolder = (FragmentHolder) this.owner;
+                ccMain main = (ccMain) fragmentHolder.fragment;
+                main.getClass();
+                if (AppUtils.isNetworkAvailable(main)) {
                     boolean languageEqualsEn = Locale.getDefault().getLanguage().equals(Locale.ENGLISH.getLanguage());
                     // Only English and Spanish are requested directly. Other languages request
                     // English text and go through the translation URL below.
                     int languageSupported = (languageEqualsEn || Locale.getDefault().getLanguage().equals("es")) ? 1 : 0;
                     String sourceLanguage = languageSupported != 0 ? Locale.getDefault().getLanguage() : Locale.ENGLISH.getLanguage();
                     // Pipe-separated request data; pipes in the payload are replaced to keep the fields aligned.
-                    String blogfs = sourceLanguage + "|" + Locale.getDefault().getLanguage() + "|" + ((String) this.payload).replace("|", "~") + "|" +
-                            ((activity2.locationData.length() <= 0 || activity2.locationData.split("\\|").length <= 1) ? "" : activity2.locationData.split("\\|")[1]) +
-                            "|" + activity2.getPackageName() + "|" +
-                            ((activity2.locationData.length() <= 0 || activity2.locationData.split("\\|").length <= 0) ? "" : activity2.locationData.split("\\|")[0]) +
-                            "|" + (!AppUtils.useDeviceRegion(activity2) ? 1 : 0) + "|" + ((String) this.executor);
-                    if (AppUtils.useDeviceRegion(activity2)) {
+                    String blogData = sourceLanguage + "|" + Locale.getDefault().getLanguage() + "|" + ((String) this.payload).replace("|", "~") + "|" +
+                            ((main.locationData.length() <= 0 || main.locationData.split("\\|").length <= 1) ? "" : main.locationData.split("\\|")[1]) +
+                            "|" + main.getPackageName() + "|" +
+                            ((main.locationData.length() <= 0 || main.locationData.split("\\|").length <= 0) ? "" : main.locationData.split("\\|")[0]) +
+                            "|" + (!AppUtils.useDeviceRegion(main) ? 1 : 0) + "|" + ((String) this.executor);
+                    if (AppUtils.useDeviceRegion(main)) {
                         // The -1 limit keeps trailing empty fields, so indexes 3 and 5 always
                         // exist in the eight fields.
-                        String[] arrayForSplit = blogfs.split("\\|", -1);
+                        String[] arrayForSplit = blogData.split("\\|", -1);
                         if (arrayForSplit[3].length() == 0) {
                             arrayForSplit[3] = Locale.getDefault().getCountry();
                         }
                         if (arrayForSplit[5].length() == 0) {
-                            arrayForSplit[5] = AppUtils.getRegion(activity2);
+                            arrayForSplit[5] = AppUtils.getRegion(main);
                         }
-                        blogfs = String.join("|", arrayForSplit);
+                        blogData = String.join("|", arrayForSplit);
                     }
-                    String encodeBlogPart = Uri.encode(AppUtils.buildPayload(blogfs));
+                    String encodeBlogPart = Uri.encode(AppUtils.buildPayload(blogData));
                     // Any blog type other than "economy" or "tourism" leaves this at 0, and
                     // nothing is opened.
                     int blogTypeId = 0;
                     if (((String) this.executor).equals("economy")) {
                         blogTypeId = R.string.blogEconomyTitle;
-                        View economyPostsLabel = activity2.morePostReadersEconomy;
+                        View economyPostsLabel = main.morePostReadersEconomy;
                         if (economyPostsLabel != null) {
                             economyPostsLabel.setVisibility(View.GONE);
                         }
                     } else if (((String) this.executor).equals("tourism")) {
                         blogTypeId = R.string.blogTourismTitle;
-                        View tourismPostsLabel = activity2.morePostReadersTourismOp;
+                        View tourismPostsLabel = main.morePostReadersTourism;
                         if (tourismPostsLabel != null) {
                             tourismPostsLabel.setVisibility(View.GONE);
                         }
                     }
                     if (blogTypeId > 0) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("title", activity2.getResources().getString(blogTypeId));
+                        bundle.putString("title", main.getResources().getString(blogTypeId));
                         // The translation URL takes English as the source language and the device
                         // language as the target.
                         bundle.putString("url", languageSupported != 0
                                 ? (Urls.blogUrl + "?d=" + encodeBlogPart)
                                 : (Urls.translateUrl + "?_x_tr_sl=" + Locale.ENGLISH.getLanguage() + "&_x_tr_tl=" + Locale.getDefault().getLanguage() + "&d=" + encodeBlogPart));
-                        bundle.putString("post", ((ccApplication) activity2.getApplication()).lastPost);
-                        activity2.fragWeb = new WebFragment(activity2);
-                        activity2.fragWeb.setArguments(bundle);
-                        activity2.runWhenVisible(null, new FontTaskRunnable(holder3, 15));
+                        bundle.putString("post", ((ccApplication) main.getApplication()).lastPost);
+                        main.fragWeb = new WebFragment(main);
+                        main.fragWeb.setArguments(bundle);
+                        main.runWhenVisible(null, new FontTaskRunnable(fragmentHolder, 15));
                         return;
                     }
                         return;
                 }
                 // Reached only when offline.
-                AppUtils.showToast(activity2, R.string.toastNoInternet);
+                AppUtils.showToast(main, R.string.toastNoInternet);
         }
     }
 }

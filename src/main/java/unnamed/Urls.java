@@ -7,7 +7,7 @@ package unnamed;
 public final class Urls {
 
     public static String base, ratesUrl, currenciesUrl, historyUrl, MISSING_RATES_EVENT,
-            logUrl, crashUrl, blogUrl, translateUrl, translateBaseUrl, privacyUrl,
+            logUrl, crashUrl, blogUrl, translateUrl, translatePrivacyUrl, privacyUrl,
             helpUrl, spanishFeedbackUrl, FULL_HEADER_URL, FULL_HEADER_SECOND_URL,
             FULL_HEADER_THIRD_URL, FULL_HEADER_PROMO_URL, SLIM_HEADER_URL, SLIM_HEADER_SECOND_URL,
             SLIM_HEADER_PROMO_URL;
@@ -22,7 +22,7 @@ public final class Urls {
         crashUrl = base + "/crash";
         blogUrl = base + "/blog/";
         translateUrl = base + "/translate/";
-        translateBaseUrl = base + "/translate/privacy/";
+        translatePrivacyUrl = base + "/translate/privacy/";
         privacyUrl = base + "/privacy/";
         helpUrl = base + "/help/";
         spanishFeedbackUrl = base + "/feedback/";

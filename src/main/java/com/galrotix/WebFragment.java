@@ -80,7 +80,7 @@ public class WebFragment extends Fragment
 
 		((AppCompatTextView) toolbar.findViewById(R.id.toolbarTitle)).setText(title);
 
-		((RelativeLayout) toolbar.findViewById(R.id.toolbarBackPressed))
+		toolbar.findViewById(R.id.toolbarBackPressed)
 				.setOnClickListener(new ChartButtonListener(this, 4));
 
 		frame = getActivity().findViewById(
@@ -136,18 +136,18 @@ public class WebFragment extends Fragment
 
 			webView.loadUrl(this.url);
 
-			URL url = new URL(this.url);
+			URL parsedUrl = new URL(this.url);
 
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
-				new FragmentHolder(this, url, 4).start();
+				new FragmentHolder(this, parsedUrl, 4).start();
 			}
 
-			webView.setWebViewClient(new ccWeb$1(this));
+			webView.setWebViewClient(new WebPageClient(this));
 
 		} catch (Exception e) {
 			if(webView != null) webView.setVisibility(View.GONE);
 			hideProgress();
-			((AppCompatTextView) result.findViewById(R.id.webNotContent)).setVisibility(View.VISIBLE);
+			result.findViewById(R.id.webNotContent).setVisibility(View.VISIBLE);
 		}
 
 		return result;

@@ -44,7 +44,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import unnamed.EventLogger;
 import unnamed.FindCurrencyFragment;
 import unnamed.FragmentHolder;
-import unnamed.FragmentHolder2;
+import unnamed.FragmentTaskThread;
 import unnamed.ItemHolder;
 import unnamed.MainBackPressedCallback;
 import unnamed.MainViewModel;
@@ -89,7 +89,7 @@ public class ccMain extends CalculatorActivity {
     public AppCompatButton updateButton;
     public ObjectAnimator resultCurrencyTapAnimator, changeCurrencyTapAnimator;
 
-    public AppCompatTextView morePostReadersEconomy, morePostReadersTourismOp;
+    public AppCompatTextView morePostReadersEconomy, morePostReadersTourism;
 
     public LinearLayout layoutButtons;
 
@@ -135,9 +135,8 @@ public class ccMain extends CalculatorActivity {
                 Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
                 mDefaultFactory = new SavedStateViewModelFactory(application, this, extras);
             }
-            SavedStateViewModelFactory factory = mDefaultFactory;
             CreationExtras creationExtras = getDefaultViewModelCreationExtras();
-            viewModel = new ViewModelProvider(viewModelStore, factory, creationExtras).get(MainViewModel.class);
+            viewModel = new ViewModelProvider(viewModelStore, mDefaultFactory, creationExtras).get(MainViewModel.class);
 
             toolbar = findViewById(R.id.toolbar);
             resultCurrencyValue = findViewById(R.id.change);
@@ -152,7 +151,7 @@ public class ccMain extends CalculatorActivity {
             updateText = findViewById(R.id.update);
             updateButton = findViewById(R.id.updateButton);
             morePostReadersEconomy = findViewById(R.id.morePostReadersEconomy);
-            morePostReadersTourismOp = findViewById(R.id.morePostReadersTourism);
+            morePostReadersTourism = findViewById(R.id.morePostReadersTourism);
             layoutButtons = findViewById(R.id.layoutBelow);
 
             rotate = AnimationUtils.loadAnimation(this, R.anim.update_rotation);
@@ -219,14 +218,14 @@ public class ccMain extends CalculatorActivity {
             resultButton = findViewById(R.id.layoutChangeCurrency);
 
             resultButton.setOnClickListener(this);
-            AppCompatImageButton cc_histocalDataButton = findViewById(R.id.cc_histocalDataButton);
-            cc_histocalDataButton.setOnClickListener(this);
-            cc_histocalDataButton = findViewById(R.id.cc_blogEconomyButton);
-            cc_histocalDataButton.setOnClickListener(this);
-            cc_histocalDataButton = findViewById(R.id.cc_blogTurismButton);
-            cc_histocalDataButton.setOnClickListener(this);
-            cc_histocalDataButton = findViewById(R.id.cc_moreButton);
-            cc_histocalDataButton.setOnClickListener(this);
+            AppCompatImageButton actionButton = findViewById(R.id.cc_histocalDataButton);
+            actionButton.setOnClickListener(this);
+            actionButton = findViewById(R.id.cc_blogEconomyButton);
+            actionButton.setOnClickListener(this);
+            actionButton = findViewById(R.id.cc_blogTurismButton);
+            actionButton.setOnClickListener(this);
+            actionButton = findViewById(R.id.cc_moreButton);
+            actionButton.setOnClickListener(this);
             numberDecimals.setOnClickListener(this);
             exchange.setOnClickListener(this);
             updateButton.setOnClickListener(this);
@@ -258,16 +257,16 @@ public class ccMain extends CalculatorActivity {
         }
     }
 
-    public static void updateTapVisibility(ccMain main, AppCompatTextView currencyValue, String text,
-                                           AppCompatImageView tapImage, String text2) {
-        if (text.length() > 0 || text2.length() > 0) {
+    public static void updateTapVisibility(ccMain main, AppCompatTextView currencyView, String currency,
+                                           AppCompatImageView tapImage, String lastCurrency) {
+        if (currency.length() > 0 || lastCurrency.length() > 0) {
             tapImage.setVisibility(View.INVISIBLE);
-            currencyValue.setVisibility(View.VISIBLE);
-            if (text.length() > 0) {
-                currencyValue.setText(text);
+            currencyView.setVisibility(View.VISIBLE);
+            if (currency.length() > 0) {
+                currencyView.setText(currency);
             }
 
-            main.setFlagDrawable(currencyValue);
+            main.setFlagDrawable(currencyView);
         } else {
             tapImage.setVisibility(View.VISIBLE);
         }
@@ -509,7 +508,7 @@ public class ccMain extends CalculatorActivity {
             // Check if the change currency rate is available for retrieval
             if (rates.getRates().containsKey(changeCurrency.getText().toString())) {
                 try {
-                    return (Double) rates.getRates().get(changeCurrency.getText().toString());
+                    return rates.getRates().get(changeCurrency.getText().toString());
                 } catch (Exception ignored) {
                     if (rates != null && rates.getRates() != null && rates.getRates().size() > 0) {
                         rates.getRates().size();
@@ -535,7 +534,7 @@ public class ccMain extends CalculatorActivity {
             // Check if the result currency rate is available for retrieval
             if (rates.getRates().containsKey(resultCurrency.getText().toString())) {
                 try {
-                    return (Double) rates.getRates().get(resultCurrency.getText().toString());
+                    return rates.getRates().get(resultCurrency.getText().toString());
                 } catch (Exception ignored) {
                     if (rates != null && rates.getRates() != null && rates.getRates().size() > 0) {
                         rates.getRates().size();
@@ -670,7 +669,7 @@ public class ccMain extends CalculatorActivity {
 
                         fragWeb = null;
 
-                        new FragmentHolder2(ccMain.this, false, 1).start();
+                        new FragmentTaskThread(ccMain.this, false, 1).start();
                     }
                     break;
                 // Process the back pressed from the blog overlay
@@ -883,17 +882,17 @@ public class ccMain extends CalculatorActivity {
                 chevronResult.setVisibility(chevronChange.getVisibility());
                 chevronChange.setVisibility(tmpVisibility);
 
-                boolean tmpResultState = resultCurrency.isClickable();
-                boolean tmpResultState2 = resultCurrencyTap.isClickable();
-                boolean tmpResultState3 = result.isClickable();
+                boolean resultCurrencyClickable = resultCurrency.isClickable();
+                boolean resultCurrencyTapClickable = resultCurrencyTap.isClickable();
+                boolean resultClickable = result.isClickable();
 
                 resultCurrency.setClickable(changeCurrency.isClickable());
                 resultCurrencyTap.setClickable(changeCurrencyTap.isClickable());
                 result.setClickable(resultCurrencyValue.isClickable());
 
-                changeCurrency.setClickable(tmpResultState);
-                changeCurrencyTap.setClickable(tmpResultState2);
-                resultCurrencyValue.setClickable(tmpResultState3);
+                changeCurrency.setClickable(resultCurrencyClickable);
+                changeCurrencyTap.setClickable(resultCurrencyTapClickable);
+                resultCurrencyValue.setClickable(resultClickable);
 
                 // Swap the cached currencies
                 swapCachedCurrencies();
@@ -911,11 +910,11 @@ public class ccMain extends CalculatorActivity {
                         2).start();
 
                 // Swap the flags of the two currencies
-                Drawable resultFragDrawable =
+                Drawable resultFlagDrawable =
                         resultCurrency.getCompoundDrawables()[1];
                 resultCurrency.setCompoundDrawables(null, changeCurrency.
                         getCompoundDrawables()[1], null, null);
-                changeCurrency.setCompoundDrawables(null, resultFragDrawable, null, null);
+                changeCurrency.setCompoundDrawables(null, resultFlagDrawable, null, null);
 
                 if (resultCurrencyValue.getText().toString().contains("")) {
                     resultCurrencyValue.setText(formatDisplay(resultCurrencyValue.getText().
@@ -1046,7 +1045,7 @@ public class ccMain extends CalculatorActivity {
     }
 
     @Override
-    public final void onInputChanged(final String tapOutput) {
+    public final void onInputChanged(final String url) {
         // If there is an Internet connection
         if (AppUtils.isNetworkAvailable(ccMain.this)) {
             CalculatorApplication application = (ccApplication) getApplication();
@@ -1055,11 +1054,9 @@ public class ccMain extends CalculatorActivity {
                 webOpen = true;
 
                 // Prepare the arguments for the new fragment
-                String tapUrl = tapOutput;
-
                 Bundle args = new Bundle();
                 args.putString("title", getString(R.string.actionBarTitleNotification));
-                args.putString("url", tapUrl);
+                args.putString("url", url);
 
                 // Initialize and show the fragment
                 fragWeb = new WebFragment(ccMain.this);

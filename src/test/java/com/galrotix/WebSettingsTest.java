@@ -29,7 +29,7 @@ import java.util.Locale;
 import unnamed.SettingsFragment;
 import unnamed.Urls;
 
-/** Jobs 7 and 8: the blog pages, the web page screen and the settings screen. */
+/** The blog pages, the web page screen and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSettingsTest extends WithServer {
 
@@ -66,7 +66,7 @@ public class WebSettingsTest extends WithServer {
         assertTrue(((ccApplication) main.getApplication()).externalLinkOpened);
         assertFalse(WebFragment.handleLinkClick(page, Uri.parse(Urls.blogUrl + "other")));
 
-        new ccWeb$1(page).onPageFinished(page.webView, url);
+        new WebPageClient(page).onPageFinished(page.webView, url);
         assertEquals(View.GONE, page.progressBar.getVisibility());
         main.getOnBackPressedDispatcher().onBackPressed();
         AppRun.settle();

@@ -9,11 +9,11 @@ import android.webkit.WebViewClient;
 import com.galrotix.currencyconverter.usd_bdt.R;
 
 /** The web page screen's client: link clicks go to handleLinkClick; a loaded page ends the spinner. */
-public class ccWeb$1 extends WebViewClient
+public class WebPageClient extends WebViewClient
 {
 	public final WebFragment fragment;
 
-	public ccWeb$1(WebFragment fragment)
+	public WebPageClient(WebFragment fragment)
 	{
 		this.fragment = fragment;
 	}

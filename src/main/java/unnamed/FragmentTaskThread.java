@@ -17,12 +17,12 @@ import java.util.TreeSet;
  * onlyOffered, else every currency with a rate, the recent ones first), then shows it. Kind 1:
  * a web page opened over the main screen was closed.
  */
-public final class FragmentHolder2 extends Thread {
+public final class FragmentTaskThread extends Thread {
     public final Object fragment;
     public final boolean onlyOffered;
     public final int kind;
 
-    public FragmentHolder2(Object fragment, boolean onlyOffered, int kind) {
+    public FragmentTaskThread(Object fragment, boolean onlyOffered, int kind) {
         this.fragment = fragment;
         this.onlyOffered = onlyOffered;
         this.kind = kind;
