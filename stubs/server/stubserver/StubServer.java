@@ -22,7 +22,7 @@ import static java.nio.file.StandardOpenOption.APPEND;
 import static java.nio.file.StandardOpenOption.CREATE;
 
 public class StubServer {
-    static final DateTimeFormatter D = DateTimeFormatter.BASIC_ISO_DATE;
+    static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.BASIC_ISO_DATE;
     final HttpServer server;
     final Path data, record;
     final List<String> posts = Collections.synchronizedList(new ArrayList<>());
@@ -35,20 +35,20 @@ public class StubServer {
 
     public static StubServer start(int port, Path dataDir, Path recordFile) {
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            StubServer stub = new StubServer(s, dataDir, recordFile);
-            s.createContext("/", stub::handle);
-            s.start();
+            HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            StubServer stub = new StubServer(httpServer, dataDir, recordFile);
+            httpServer.createContext("/", stub::handle);
+            httpServer.start();
             return stub;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
-    public static void main(String[] a) {
-        StubServer s = start(a.length > 0 ? Integer.parseInt(a[0]) : 8765, Path.of(a.length > 1 ? a[1] : "stubs/data"),
-                Path.of(a.length > 2 ? a[2] : "target/stub-server/posts.log"));
-        System.out.println("StubServer listening on http://127.0.0.1:" + s.server.getAddress().getPort() + "/");
+    public static void main(String[] args) {
+        StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765, Path.of(args.length > 1 ? args[1] : "stubs/data"),
+                Path.of(args.length > 2 ? args[2] : "target/stub-server/posts.log"));
+        System.out.println("StubServer listening on http://127.0.0.1:" + stub.server.getAddress().getPort() + "/");
     }
 
     public void stop() {
@@ -63,7 +63,7 @@ public class StubServer {
 
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), body = null, type = "application/json";
-        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+        Map<String, String> query = form(ex.getRequestURI().getRawQuery());
         if (ex.getRequestMethod().equals("POST")) {
             if (List.of("/event", "/launch", "/log", "/crash").contains(path)) {
                 String entry = path + " " + new String(ex.getRequestBody().readAllBytes(), UTF_8);
@@ -76,11 +76,11 @@ public class StubServer {
         } else if (ex.getRequestMethod().equals("GET")) {
             switch (path) {
                 case "/rates" -> body = rates();
-                case "/currencies" -> body = currencies(q.get("package"));
-                case "/history" -> body = history(q);
+                case "/currencies" -> body = currencies(query.get("package"));
+                case "/history" -> body = history(query);
                 case "/posts" -> {
                     StringBuilder sb = new StringBuilder();
-                    for (String p : posts()) sb.append(p).append('\n');
+                    for (String post : posts()) sb.append(post).append('\n');
                     body = sb.toString();
                     type = "text/plain";
                 }
@@ -95,71 +95,71 @@ public class StubServer {
 
     // Non-blank lines of a data file, split on commas.
     List<String[]> rows(String file) throws IOException {
-        List<String[]> r = new ArrayList<>();
-        for (String l : Files.readAllLines(data.resolve(file), UTF_8))
-            if (!l.isBlank()) r.add(l.strip().split("\\s*,\\s*"));
-        return r;
+        List<String[]> result = new ArrayList<>();
+        for (String line : Files.readAllLines(data.resolve(file), UTF_8))
+            if (!line.isBlank()) result.add(line.strip().split("\\s*,\\s*"));
+        return result;
     }
 
     String rates() throws IOException {
-        StringJoiner j = new StringJoiner(", ", "{", "}");
-        for (String[] r : rows("rates.csv")) j.add(str(r[0]) + ": " + num(Double.parseDouble(r[1])));
-        return "{\"timestamp\": " + str("" + System.currentTimeMillis() / 1000) + ", \"rates\": " + j + "}";
+        StringJoiner rates = new StringJoiner(", ", "{", "}");
+        for (String[] row : rows("rates.csv")) rates.add(str(row[0]) + ": " + num(Double.parseDouble(row[1])));
+        return "{\"timestamp\": " + str("" + System.currentTimeMillis() / 1000) + ", \"rates\": " + rates + "}";
     }
 
     // The codes are the parts of the package name's last segment, e.g. "usd_bdt".
     String currencies(String pkg) throws IOException {
         Map<String, String> names = new HashMap<>();
-        for (String[] r : rows("currencies.csv")) names.put(r[0], r[1]);
+        for (String[] row : rows("currencies.csv")) names.put(row[0], row[1]);
         StringJoiner codes = new StringJoiner(", ", "[", "]"), named = new StringJoiner(", ", "{", "}");
-        for (String c : pkg.substring(pkg.lastIndexOf('.') + 1).toUpperCase(Locale.ROOT).split("_")) {
-            codes.add(str(c));
-            named.add(str(c) + ": " + str(names.getOrDefault(c, c)));
+        for (String code : pkg.substring(pkg.lastIndexOf('.') + 1).toUpperCase(Locale.ROOT).split("_")) {
+            codes.add(str(code));
+            named.add(str(code) + ": " + str(names.getOrDefault(code, code)));
         }
         return "{\"codes\": " + codes + ", \"names\": " + named + "}";
     }
 
     // Newest first, from `until` back: monthly points interpolated linearly by day; the last point
     // holds after the last date.
-    String history(Map<String, String> q) throws IOException {
+    String history(Map<String, String> query) throws IOException {
         List<String[]> rows = rows("history.csv");
         List<String> head = List.of(rows.remove(0));
-        int f = head.indexOf(q.get("from")), t = head.indexOf(q.get("to")), n = rows.size();
-        if (f < 1 || t < 1) return null;
+        int fromColumn = head.indexOf(query.get("from")), toColumn = head.indexOf(query.get("to")), n = rows.size();
+        if (fromColumn < 1 || toColumn < 1) return null;
         long[] day = new long[n];
-        double[] a = new double[n], b = new double[n];
+        double[] fromRates = new double[n], toRates = new double[n];
         for (int i = 0; i < n; i++) {
-            String[] r = rows.get(i);
-            day[i] = LocalDate.parse(r[0], D).toEpochDay();
-            a[i] = Double.parseDouble(r[f]);
-            b[i] = Double.parseDouble(r[t]);
+            String[] row = rows.get(i);
+            day[i] = LocalDate.parse(row[0], DATE_FORMAT).toEpochDay();
+            fromRates[i] = Double.parseDouble(row[fromColumn]);
+            toRates[i] = Double.parseDouble(row[toColumn]);
         }
-        LocalDate until = q.containsKey("until") ? LocalDate.parse(q.get("until"), D) : LocalDate.now();
-        int days = Integer.parseInt(q.get("days"));
+        LocalDate until = query.containsKey("until") ? LocalDate.parse(query.get("until"), DATE_FORMAT) : LocalDate.now();
+        int days = Integer.parseInt(query.get("days"));
         long start = Math.max(day[0], days == 99999 ? day[0] : until.minusDays(days).toEpochDay());
-        String g = q.getOrDefault("granularity", "");
+        String granularity = query.getOrDefault("granularity", "");
         List<String> out = new ArrayList<>();
         for (LocalDate d = until; d.toEpochDay() >= start;
-                d = g.equals("W") ? d.minusWeeks(1) : g.equals("M") ? d.withDayOfMonth(1).minusDays(1) : d.minusDays(1)) {
-            long e = d.toEpochDay();
+                d = granularity.equals("W") ? d.minusWeeks(1) : granularity.equals("M") ? d.withDayOfMonth(1).minusDays(1) : d.minusDays(1)) {
+            long epochDay = d.toEpochDay();
             int i = 0;
-            while (i < n - 1 && day[i + 1] <= e) i++;
-            double w = i < n - 1 ? (double) (e - day[i]) / (day[i + 1] - day[i]) : 0;
+            while (i < n - 1 && day[i + 1] <= epochDay) i++;
+            double weight = i < n - 1 ? (double) (epochDay - day[i]) / (day[i + 1] - day[i]) : 0;
             int j = Math.min(i + 1, n - 1);
-            out.add("{\"date\": " + str(d.format(D)) + ", \"value1\": " + num(a[i] + (a[j] - a[i]) * w)
-                    + ", \"value2\": " + num(b[i] + (b[j] - b[i]) * w) + "}");
+            out.add("{\"date\": " + str(d.format(DATE_FORMAT)) + ", \"value1\": " + num(fromRates[i] + (fromRates[j] - fromRates[i]) * weight)
+                    + ", \"value2\": " + num(toRates[i] + (toRates[j] - toRates[i]) * weight) + "}");
         }
         return "[" + String.join(", ", out) + "]";
     }
 
     static Map<String, String> form(String raw) {
-        Map<String, String> m = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (raw != null)
-            for (String p : raw.split("&")) {
-                int i = p.indexOf('=');
-                if (i > 0) m.put(URLDecoder.decode(p.substring(0, i), UTF_8), URLDecoder.decode(p.substring(i + 1), UTF_8));
+            for (String pair : raw.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) params.put(URLDecoder.decode(pair.substring(0, i), UTF_8), URLDecoder.decode(pair.substring(i + 1), UTF_8));
             }
-        return m;
+        return params;
     }
 
     static String str(String s) {

@@ -62,7 +62,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** Job 11: short runs of the library copies in unnamed, each doing what its code says. */
+/** Short runs of the library copies in unnamed, each doing what its code says. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCopiesTest {
 

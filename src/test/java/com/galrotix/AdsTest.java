@@ -30,7 +30,7 @@ import unnamed.AdLoaderTask;
 import unnamed.CalculatorApplication;
 import unnamed.CrashHandler;
 
-/** Job 9: the ad and consent chain of a start, app resumes, the ad-watch item, privacy options, reports. */
+/** The ad and consent chain of a start, app resumes, the ad-watch item, privacy options, reports. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends WithServer {
 

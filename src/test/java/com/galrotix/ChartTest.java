@@ -36,7 +36,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import unnamed.ChartDataLoader;
 import unnamed.ChartFragment;
 
-/** Job 6: the rate chart, its periods, the swap of the pair, the focus overlay and back. */
+/** The rate chart, its periods, the swap of the pair, the focus overlay and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest extends WithServer {
 

@@ -24,7 +24,7 @@ import unnamed.CurrencyItem;
 import unnamed.FindCurrencyFragment;
 import unnamed.RateTable;
 
-/** Job 5: the currency search screen, opened the way Android reopens ccMain (no currency fixed). */
+/** The currency search screen, opened the way Android reopens ccMain (no currency fixed). */
 @RunWith(RobolectricTestRunner.class)
 public class FindCurrencyTest extends WithServer {
 

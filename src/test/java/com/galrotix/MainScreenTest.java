@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs 1, 2, 3 and 10: the start, the keypad with live conversion, the swap, back and rotation. */
+/** The start, the keypad with live conversion, the swap, back and rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends WithServer {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 with no backend: the app still opens and says that it has no rates. */
+/** With no backend the app still opens and says that it has no rates. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineStartTest {
 

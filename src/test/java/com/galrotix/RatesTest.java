@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.RateTable;
 
-/** Job 4: rates loaded at start, refreshed by the update button, missing ones reported. */
+/** Rates loaded at start, refreshed by the update button, missing ones reported. */
 @RunWith(RobolectricTestRunner.class)
 public class RatesTest extends WithServer {
 
