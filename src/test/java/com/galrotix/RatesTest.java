@@ -44,6 +44,7 @@ public class RatesTest extends WithServer {
     @Test
     public void aMissingRateIsReportedInsteadOfBroadcast() throws Exception {
         ccMain main = AppRun.launch().get();
+        AppRun.settle(); // the start's own rates broadcast is handled before the table changes
         AppRun.setRate("BDT", null);
         main.updateButton.performClick();
         AppRun.waitFor(() -> AppRun.posts().contains("/event currency=BDT"));
