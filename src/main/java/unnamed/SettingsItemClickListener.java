@@ -15,7 +15,7 @@ import com.galrotix.currencyconverter.usd_bdt.R;
 import java.util.Locale;
 
 /**
- * Kind 0 passes the which to a FindCurrencyFragment. Any other kind expects owner to be a
+ * Kind 0 passes the position to a FindCurrencyFragment. Any other kind expects owner to be a
  * FragmentHolder wrapping a SettingsFragment.
  */
 public final class SettingsItemClickListener implements AdapterView.OnItemClickListener {
@@ -36,7 +36,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             default:
                 SettingsFragment fragment = (SettingsFragment) ((FragmentHolder) owner).fragment;
                 String[] settingKeys = fragment.getResources().getStringArray(R.array.settings);
-                // Cases follow the order of R.array.settings, not the list which, because the
+                // Cases follow the order of R.array.settings, not the list position, because the
                 // clicked key is looked up in that array. Any result not listed below falls to
                 // default and does nothing.
                 switch (ArrayUtils.indexOf(fragment.settingsData.keys[which], settingKeys)) {
